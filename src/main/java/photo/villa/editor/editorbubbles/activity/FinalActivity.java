@@ -1,0 +1,222 @@
+package photo.villa.editor.editorbubbles.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.l;
+import com.facebook.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.standlib.imagetasklib.tasks.ImageTask;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import photo.villa.editor.editorbubbles.utils.AppConfig;
+import photo.villa.editor.editorbubbles.utils.BitmapHolder;
+import photo.villa.editor.editordiamonds.R;
+
+public class FinalActivity extends RuntimePermissionsActivity implements View.OnClickListener {
+
+    ImageView saveButton, shareButton, wallpaperButton, nextButton;
+    RelativeLayout imageLayout;
+    ImageTask imageTask;
+    Activity activity;
+    AdRequest adRequest;
+    l facebookAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_final);
+
+        initViews();
+        activity = this;
+        adRequest = new AdRequest.Builder().build();
+        imageTask = new ImageTask(this, AppConfig.FOLDER_NAME, AppConfig.SHARE_TEXT);
+
+        try {
+            showPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        if (requestCode == 200) {
+            final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View view = inflater.inflate(R.layout.native_dialoglayout, null);
+
+            final TextView title = (TextView) view.findViewById(R.id.txt_titleAlert);
+            final TextView message = (TextView) view.findViewById(R.id.txt_titleMessage);
+
+            title.setText(R.string.native_confirmationtitle);
+            message.setText(R.string.native_savemessage);
+            builder.b(view);
+            builder.a(false);
+
+            String SAVE = "SAVE";
+            String CANCEL = "CANCEL";
+            builder.a(SAVE, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    if (BitmapHolder.finalBitmap!=null)
+                    imageTask.execute(BitmapHolder.finalBitmap, "1");
+                    dialog.dismiss();
+                }
+            });
+
+
+            builder.b(CANCEL, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+
+
+            builder.c();
+        }
+
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode) {
+
+    }
+
+
+    private void initViews() {
+        imageLayout = (RelativeLayout) findViewById(R.id.rel_img);
+        saveButton = (ImageView) findViewById(R.id.btn_save);
+        shareButton = (ImageView) findViewById(R.id.btn_share);
+        wallpaperButton = (ImageView) findViewById(R.id.btn_setWall);
+        nextButton = (ImageView) findViewById(R.id.img_next);
+
+        saveButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        wallpaperButton.setOnClickListener(this);
+
+    }
+
+    private void initFacebookAd() {
+        facebookAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        facebookAd.a();
+
+        facebookAd.a(new n() {
+            @Override
+            public void a(com.facebook.ads.b ad) {
+
+                facebookAd.e();
+
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.b ad) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+
+            case R.id.btn_save:
+                StartAppAd.disableSplash();
+                requestAppPermissions();
+                break;
+
+            case R.id.btn_share:
+                imageTask.execute(BitmapHolder.getBitmapFromView(imageLayout), "2");
+
+                break;
+
+            case R.id.btn_setWall:
+                final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                LayoutInflater inflater = LayoutInflater.from(this);
+                View view = inflater.inflate(R.layout.native_dialoglayout, null);
+
+                final TextView title = (TextView) view.findViewById(R.id.txt_titleAlert);
+                final TextView message = (TextView) view.findViewById(R.id.txt_titleMessage);
+
+                title.setText(R.string.native_confirmationtitle);
+                message.setText(R.string.native_wallpapermessage);
+                builder.b(view);
+                builder.a(false);
+
+                String SET = "SET";
+                String CANCEL = "CANCEL";
+                builder.a(SET, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        if (BitmapHolder.finalBitmap!=null)
+                        imageTask.execute(BitmapHolder.finalBitmap, "3");
+                        dialog.dismiss();
+                    }
+                });
+
+
+                builder.b(CANCEL, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                });
+
+
+                builder.c();
+                break;
+
+
+        }
+
+    }
+
+
+    private void showPreview() {
+        try {
+            if (BitmapHolder.finalBitmap !=null)
+            nextButton.setImageBitmap(BitmapHolder.finalBitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+}

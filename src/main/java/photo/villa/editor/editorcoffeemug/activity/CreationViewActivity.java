@@ -1,0 +1,465 @@
+package photo.villa.editor.editorcoffeemug.activity;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.f.b.m;
+import com.bumptech.glide.f.f;
+import com.facebook.ads.b;
+import com.facebook.ads.l;
+import com.facebook.ads.n;
+import com.facebook.ads.v;
+import com.google.android.gms.ads.AdRequest;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.villa.editor.editorcoffeemug.utils.EditorResources;
+import photo.villa.editor.editordiamonds.R;
+
+public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
+
+    File photoDir;
+    private static int startPosition = 0;
+    int restoredPage;
+    static ViewPager viewPager;
+    TextView countLabel;
+    ImageView deleteButton, shareButton, backButton;
+    static File[] imageFiles;
+    int totalSize = 0;
+    String pageKey = "pageno";
+    CreationPagerAdapter pagerAdapter;
+    AdRequest adRequest;
+    l interstitialAd;
+    String fileNames[], fileUris[];
+    RelativeLayout rootLayout;
+    LinearLayout bannerLayout;
+    Activity activity;
+    static String filePaths[];
+    private Toast toast;
+    private v nativeAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_creationview);
+        initViews();
+        activity = this;
+        adRequest = new AdRequest.Builder().build();
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            startPosition = intent.getExtras().getInt("position");
+            filePaths = intent.getStringArrayExtra("filepath");
+            totalSize = intent.getIntExtra("size", 0);
+        }
+
+        //region Files Reading
+        try {
+
+            String sdCard = Environment.getExternalStorageState();
+
+            if (!sdCard.equals(Environment.MEDIA_MOUNTED))
+                Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG).show();
+            else
+                photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + EditorResources.folderName);
+
+            boolean success = true;
+
+            if (!photoDir.exists()) {
+                success = photoDir.mkdirs();
+            }
+            if (success) {
+                if (photoDir.isDirectory()) {
+                    imageFiles = photoDir.listFiles();
+                    fileNames = new String[imageFiles.length];
+                    fileUris = new String[imageFiles.length];
+                    photoDir = imageFiles[startPosition].getAbsoluteFile();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //endregion
+
+        //region PagerAdapter Intialization
+        try {
+            pagerAdapter = new CreationPagerAdapter(getSupportFragmentManager());
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(startPosition);
+            updateCounter();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //endregion
+
+        viewPager.a(new ViewPager.e() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float offset, int width) {
+            }
+
+            @Override
+            public void b(int position) {
+                try {
+                    if (imageFiles.length > 0) {
+                        updateCounter();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    //region InitViews
+    private void initViews() {
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        countLabel = (TextView) findViewById(R.id.lbl_count);
+        backButton = (ImageView) findViewById(R.id.img_backfullgallery);
+        shareButton = (ImageView) findViewById(R.id.btn_sharefullgallery);
+        deleteButton = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+    }
+    //endregion
+
+    //region InitFaceBookAds
+    private void initFacebookAd() {
+        interstitialAd = new l(getApplicationContext(), getResources()
+                .getString(R.string.FB_INST));
+        interstitialAd.a();
+        interstitialAd.a(new n() {
+            @Override
+            public void a(b ad) {
+                interstitialAd.e();
+            }
+
+            @Override
+            public void a(b ad, com.facebook.ads.c adError) {
+            }
+
+            @Override
+            public void b(b ad) {
+            }
+
+            @Override
+            public void c(b ad) {
+            }
+
+            @Override
+            public void d(b ad) {
+            }
+
+            @Override
+            public void e(b ad) {
+            }
+        });
+    }
+    //endregion
+
+    //region SaveInstanceState
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (viewPager != null)
+            outState.putInt(pageKey, viewPager.getCurrentItem());
+        super.onSaveInstanceState(outState);
+    }
+    //endregion
+
+    //region RestoreInstanceState
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            restoredPage = savedInstanceState.getInt(pageKey, 0);
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+    //endregion
+
+    //region onClick
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_deletefullgallery:
+                if (CreationActivity.getBooleanPref(getApplicationContext(), "delete_image_alert", false)) {
+                    deleteCurrentImage();
+                } else {
+                    final android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                    LayoutInflater layoutInflater = LayoutInflater.from(this);
+                    View viewMain = layoutInflater.inflate(R.layout.native_dialoglayout, null);
+                    TextView textTitleAlert = (TextView) viewMain.findViewById(R.id.txt_titleAlert);
+                    TextView textTitleMeassage = (TextView) viewMain.findViewById(R.id.txt_titleMessage);
+                    textTitleAlert.setText(R.string.native_confirmationtitle);
+                    textTitleMeassage.setText(R.string.native_deletemessage);
+                    alertDialog.b(viewMain);
+                    alertDialog.a(false);
+                    alertDialog.a("DELETE", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            deleteCurrentImage();
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    });
+                    alertDialog.c();
+                }
+                break;
+            case R.id.btn_sharefullgallery:
+                shareCurrentImage();
+                break;
+            case R.id.img_backfullgallery:
+                StartAppAd.showAd(this);
+                finish();
+                break;
+        }
+    }
+
+    //endregion
+
+    //region ShareCurrentImage
+    private void shareCurrentImage() {
+        try {
+            File file = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
+            if (file.exists()) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/*");
+                share.putExtra(android.content.Intent.EXTRA_TEXT, EditorResources.shareText);
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
+                try {
+                    startActivity(Intent.createChooser(share, "Share photo"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found),
+                        Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    //endregion
+
+    //region DeleteFromMediaStore
+
+    /**
+     * Deletes the file from the media store.
+     */
+    public void deleteFromMediaStore(ContentResolver cr, File file) {
+        try {
+            final String canonicalPath = file.getCanonicalPath();
+            final Uri uri = MediaStore.Files.getContentUri("external");
+
+            final int result = cr.delete(uri,
+                    MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
+            if (result == 0) {
+                final String absolutePath = file.getAbsolutePath();
+                if (!absolutePath.equals(canonicalPath)) {
+                    cr.delete(uri,
+                            MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    //endregion
+
+    //region DeleteCurrentImage
+    private void deleteCurrentImage() {
+        try {
+            File file = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
+            if (file.exists()) {
+                deleteFromMediaStore(getContentResolver(), file);
+                int current = viewPager.getCurrentItem();
+                pagerAdapter.removeItem(current);
+                if (toast != null) {
+                    toast.cancel();
+                }
+                toast = Toast.makeText(getApplicationContext(),
+                        "Delete photo successfully", Toast.LENGTH_SHORT);
+                toast.show();
+
+                if (pagerAdapter.getCount() != 0) {
+                    updateCounter();
+                } else {
+                    finish();
+                }
+
+            } else {
+                Toast.makeText(getApplicationContext(),
+                        getString(R.string.error_img_not_found), Toast.LENGTH_SHORT)
+                        .show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    //endregion
+
+    //region updateCounter
+    private void updateCounter() {
+        int value = viewPager.getCurrentItem() + 1;
+        String label = value + "/" + imageFiles.length;
+        countLabel.setText(label);
+    }
+    //endregion
+
+    //region class CreationPagerAdapter
+    public class CreationPagerAdapter extends FragmentStatePagerAdapter {
+        public CreationPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return Fragment_comman.newInstance(position, filePaths);
+        }
+
+
+        @Override
+        public int getCount() {
+            return imageFiles.length;
+        }
+
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        public void removeItem(int index) {
+            try {
+                List<File> tempImageFilesList = new ArrayList<>();
+                List<String> tempImagePathList = new ArrayList<>();
+
+                for (int i = 0; i < imageFiles.length; i++) {
+                    if (index != i) {
+                        tempImageFilesList.add(imageFiles[i]);
+                        tempImagePathList.add(filePaths[i]);
+                    }
+                }
+
+                imageFiles = new File[tempImageFilesList.size()];
+                filePaths = new String[tempImagePathList.size()];
+                imageFiles = tempImageFilesList.toArray(imageFiles);
+                filePaths = tempImagePathList.toArray(filePaths);
+
+                notifyDataSetChanged();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+    //endregion
+
+    //region Fragment
+    public static class Fragment_comman extends Fragment {
+        public static final String pageArgKey = "ARG_PAGE";
+        public static final String filePathArgKey = "FILE_PATH";
+        private int pageIndex;
+        String filePaths[];
+        ImageView previewView;
+
+        public static Fragment_comman newInstance(int page, String filePath[]) {
+            Bundle arg = new Bundle();
+            arg.putInt(pageArgKey, page);
+            arg.putStringArray(filePathArgKey, filePath);
+            Fragment_comman fragment = new Fragment_comman();
+            fragment.setArguments(arg);
+            return fragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            pageIndex = getArguments().getInt(pageArgKey);
+            filePaths = getArguments().getStringArray(filePathArgKey);
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+            View v = inflater.inflate(R.layout.creationview_fragment, container, false);
+            ImageView rowView = (ImageView) v.findViewById(R.id.imgRow);
+            previewView = (ImageView) v.findViewById(R.id.imgPreview);
+            try {
+                if (filePaths != null) {
+
+                    com.bumptech.glide.l
+                            .a(getActivity())
+                            .a(filePaths[pageIndex])
+                            .f()
+                            .a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                                @Override
+                                public boolean a(com.bumptech.glide.load.resource.b.b resource, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    previewView.setImageBitmap(null);
+                                    return false;
+                                }
+
+                                @Override
+                                public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFirstResource) {
+                                    return false;
+                                }
+                            })
+                            .a(rowView);
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return v;
+        }
+
+    }
+    //endregion
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        StartAppAd.onBackPressed(this);
+        finish();
+    }
+
+}

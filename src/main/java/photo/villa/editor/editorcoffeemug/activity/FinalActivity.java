@@ -1,0 +1,193 @@
+package photo.villa.editor.editorcoffeemug.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.l;
+import com.facebook.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.standlib.imagetasklib.task.ImageTaskHandler;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import photo.villa.editor.editorcoffeemug.utils.EditorResources;
+import photo.villa.editor.editorcoffeemug.utils.EditorState;
+import photo.villa.editor.editordiamonds.R;
+
+public class FinalActivity extends RuntimePermissionsActivity implements View.OnClickListener {
+
+    RelativeLayout imageLayout;
+    ImageView saveButton, shareButton, wallpaperButton, nextButton;
+    ImageTaskHandler imageSaver;
+    l interstitialAd;
+    AdRequest adRequest;
+    Activity activity;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_final);
+        initViews();
+        activity = this;
+        adRequest = new AdRequest.Builder().build();
+        imageSaver = new ImageTaskHandler(FinalActivity.this, EditorResources.folderName, EditorResources.shareText);
+        try {
+            showPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        switch (requestCode) {
+            case 200:
+                //Proceed with normal operation
+                final android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                LayoutInflater layoutInflater = LayoutInflater.from(this);
+                View viewMain = layoutInflater.inflate(R.layout.native_dialoglayout, null);
+                TextView textTitleAlert = (TextView) viewMain.findViewById(R.id.txt_titleAlert);
+                TextView textTitleMeassage = (TextView) viewMain.findViewById(R.id.txt_titleMessage);
+                textTitleAlert.setText(R.string.native_confirmationtitle);
+                textTitleMeassage.setText(R.string.native_savemessage);
+                alertDialog.b(viewMain);
+                alertDialog.a(false);
+                alertDialog.a("SAVE", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if(EditorState.finalBitmap != null)
+                            imageSaver.runTask(EditorState.finalBitmap, "1");
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog.c();
+                break;
+        }
+    }
+
+    @Override
+    public void onPermissionDenied(int requestCode) {
+    }
+
+    //region intializing resources
+    private void initViews() {
+        imageLayout = (RelativeLayout) findViewById(R.id.rel_img);
+        saveButton = (ImageView) findViewById(R.id.btn_save);
+        shareButton = (ImageView) findViewById(R.id.btn_share);
+        wallpaperButton = (ImageView) findViewById(R.id.btn_setWall);
+        nextButton = (ImageView) findViewById(R.id.img_next);
+        saveButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        wallpaperButton.setOnClickListener(this);
+    }
+    //endregion
+
+    //region Facebook Ads
+    private void initFacebookAd() {
+        interstitialAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        interstitialAd.a();
+        interstitialAd.a(new n() {
+            @Override
+            public void a(com.facebook.ads.b ad) {
+                interstitialAd.e();
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+            }
+
+            @Override
+            public void e(com.facebook.ads.b ad) {
+            }
+        });
+    }
+    //endregion
+
+    //region Button Clicks Event
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_save:
+                StartAppAd.disableSplash();
+                // The save dialog is shown from onPermissionGranted
+                requestAppPermissions();
+                break;
+            case R.id.btn_share:
+                imageSaver.runTask(EditorState.captureView(imageLayout), "2");
+                break;
+            case R.id.btn_setWall:
+                final android.support.v7.app.c.a_2 alertDialog1 = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                LayoutInflater layoutInflater1 = LayoutInflater.from(this);
+                View viewMain1 = layoutInflater1.inflate(R.layout.native_dialoglayout, null);
+                TextView textTitleAlert1 = (TextView) viewMain1.findViewById(R.id.txt_titleAlert);
+                TextView textTitleMeassage1 = (TextView) viewMain1.findViewById(R.id.txt_titleMessage);
+                textTitleAlert1.setText(R.string.native_confirmationtitle);
+                textTitleMeassage1.setText(R.string.native_wallpapermessage);
+                alertDialog1.b(viewMain1);
+                alertDialog1.a(false);
+                alertDialog1.a("SET", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if(EditorState.finalBitmap != null)
+                            imageSaver.runTask(EditorState.finalBitmap, "3");
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog1.b("CANCEL", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                alertDialog1.c();
+                break;
+        }
+    }
+    //endregion
+
+    //region Show Preview
+    private void showPreview() {
+        try {
+            if (EditorState.finalBitmap != null) {
+                nextButton.setImageBitmap(EditorState.finalBitmap);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    //endregion
+
+    //region onBackPressed
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    //endregion
+}

@@ -1,0 +1,205 @@
+package photo.villa.editor.editordiamonds.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.l;
+import com.facebook.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.standlib.imagetasklib.task.ImageTask;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+import photo.villa.editor.editordiamonds.R;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
+
+public class FinalActivity extends RuntimePermissionsActivity implements View.OnClickListener {
+    ImageView saveButton, shareButton, wallpaperButton, nextButton;
+
+    RelativeLayout imageLayout;
+    ImageTask imageTask;
+    Activity activity;
+    AdRequest adRequest;
+    l interstitialAd;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_final);
+        initViews();
+        this.activity = this;
+        this.adRequest = new AdRequest.Builder().build();
+        imageTask = new ImageTask(this, AppConstants.folderName, AppConstants.shareText);
+        try {
+            showPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public void onPermissionsGranted(int requestCode) {
+        if (requestCode == 200) {
+            android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(FinalActivity.this, R.style.AlertNativeStyle);
+            LayoutInflater inflater = LayoutInflater.from(FinalActivity.this);
+            View layout = inflater.inflate(R.layout.native_dialoglayout, null);
+            TextView txtTitle = (TextView) layout.findViewById(R.id.txt_titleAlert);
+            TextView txtMessage = (TextView) layout.findViewById(R.id.txt_titleMessage);
+            txtTitle.setText(R.string.native_confirmationtitle);
+            txtMessage.setText(R.string.native_savemessage);
+            alertDialog.b(layout);
+            alertDialog.a(false);
+
+            // On pressing save button
+            alertDialog.a("SAVE", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (BitmapHelper.finalBitmap != null) {
+                        imageTask.handleImage(BitmapHelper.finalBitmap, "1");
+                    }
+                    dialog.dismiss();
+                }
+            });
+
+            // on pressing cancel button
+            alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+
+            // Showing Alert Message
+            alertDialog.c();
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode) {
+
+    }
+
+    private void initViews() {
+        this.imageLayout = (RelativeLayout) findViewById(R.id.rel_img);
+        this.saveButton = (ImageView) findViewById(R.id.btn_save);
+        this.shareButton = (ImageView) findViewById(R.id.btn_share);
+        this.wallpaperButton = (ImageView) findViewById(R.id.btn_setWall);
+        this.nextButton = (ImageView) findViewById(R.id.img_next);
+        this.saveButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.wallpaperButton.setOnClickListener(this);
+    }
+
+    private void initInterstitialAd() {
+        interstitialAd = new l(getApplicationContext(), this.getResources().getString(R.string.FB_INST));
+        interstitialAd.a();
+        interstitialAd.a(new n() {
+
+
+            @Override
+            public void a(com.facebook.ads.b ad) {
+                interstitialAd.e();
+            }
+
+            @Override
+            public void a(com.facebook.ads.b ad, com.facebook.ads.c error) {
+
+            }
+
+            @Override
+            public void b(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.b ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.b ad) {
+
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_save:
+                StartAppAd.disableSplash();
+                updateCounterOrSave();
+                break;
+            case R.id.btn_setWall:
+                android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(FinalActivity.this, R.style.AlertNativeStyle);
+                LayoutInflater inflater = LayoutInflater.from(FinalActivity.this);
+                View layout = inflater.inflate(R.layout.native_dialoglayout, null);
+                TextView txtTitle = (TextView) layout.findViewById(R.id.txt_titleAlert);
+                TextView txtMessage = (TextView) layout.findViewById(R.id.txt_titleMessage);
+                txtTitle.setText(R.string.native_confirmationtitle);
+                txtMessage.setText(R.string.native_wallpapermessage);
+                alertDialog.b(layout);
+                alertDialog.a(false);
+
+                // On pressing set button
+                alertDialog.a("SET", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (BitmapHelper.finalBitmap != null) {
+                            imageTask.handleImage(BitmapHelper.finalBitmap, "3");
+                        }
+                        dialog.dismiss();
+                    }
+                });
+
+                // on pressing cancel button
+                alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+                // Showing Alert Message
+                alertDialog.c();
+                break;
+            case R.id.btn_share:
+                this.imageTask.handleImage(BitmapHelper.getBitmapFromView(this.imageLayout), "2");
+        }
+    }
+
+    private void showPreview() {
+        try {
+            if (BitmapHelper.finalBitmap != null) {
+                this.nextButton.setImageBitmap(BitmapHelper.finalBitmap);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+}
