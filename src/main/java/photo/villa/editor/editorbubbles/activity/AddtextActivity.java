@@ -35,9 +35,9 @@ import com.facebook.ads.v;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import photo.villa.editor.editorbubbles.ShapeUtils.PatternItem;
-import photo.villa.editor.editorbubbles.utils.BitmapHolder;
-import photo.villa.editor.editorbubbles.utils.ColorPalette;
+import photo.villa.editor.editordiamonds.ShapeUtils.PatternItem;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
+import photo.villa.editor.editordiamonds.utils.ColorPalettes;
 import photo.villa.editor.editordiamonds.R;
 
 public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
@@ -128,7 +128,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         addColorSwatches();
         initPatternList();
         addPatternSwatches();
-        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.fontNames[0]));
+        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHelper.fontFiles[0]));
     }
 
     @Override
@@ -345,14 +345,14 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             container.setOrientation(LinearLayout.HORIZONTAL);
             container.setGravity(Gravity.CENTER);
 
-            for (int i = 0; i < BitmapHolder.fontNames.length; i++) {
+            for (int i = 0; i < BitmapHelper.fontFiles.length; i++) {
                 final int styleIndex = i;
                 TextView styleText = new TextView(this);
                 container.addView(styleText);
                 styleText.setText("Style");
                 styleText.setTextColor(Color.BLACK);
                 styleText.setTextSize(24);
-                styleText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.fontNames[styleIndex]));
+                styleText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHelper.fontFiles[styleIndex]));
                 styleText.setPadding(20, 8, 20, 8);
                 container.setBackgroundColor(Color.parseColor("#f2c6c6"));
                 styleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -361,7 +361,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         typefacePosition = styleIndex;
-                        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.fontNames[styleIndex]));
+                        previewText.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHelper.fontFiles[styleIndex]));
                     }
                 });
             }
@@ -374,17 +374,17 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void addColorSwatches() {
         try {
-            if (!ColorPalette.getColors().isEmpty()) {
+            if (!ColorPalettes.getColorList().isEmpty()) {
                 LinearLayout container = new LinearLayout(this);
                 container.setOrientation(LinearLayout.HORIZONTAL);
 
-                for (int i = 0; i < ColorPalette.getColors().size(); i++) {
+                for (int i = 0; i < ColorPalettes.getColorList().size(); i++) {
                     ImageView swatch = new ImageView(this);
                     swatch.setId(i);
-                    swatch.setTag(ColorPalette.getColors().get(i));
+                    swatch.setTag(ColorPalettes.getColorList().get(i));
                     swatch.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     swatch.setImageResource(R.drawable.img_color);
-                    swatch.setColorFilter(new PorterDuffColorFilter(ColorPalette.getColors().get(i), PorterDuff.Mode.MULTIPLY));
+                    swatch.setColorFilter(new PorterDuffColorFilter(ColorPalettes.getColorList().get(i), PorterDuff.Mode.MULTIPLY));
 
                     container.addView(swatch);
 
@@ -426,11 +426,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             LinearLayout patternContainerLayout = new LinearLayout(this);
             patternContainerLayout.setOrientation(LinearLayout.HORIZONTAL);
-            for (int i = 0; i < BitmapHolder.patterns.size(); i++) {
+            for (int i = 0; i < BitmapHelper.patternList.size(); i++) {
                 final int patternIndex = i;
                 ImageView patternView = new ImageView(this);
                 patternView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                patternView.setImageBitmap(BitmapHolder.decodeSampledBitmap(getResources(), BitmapHolder.patterns.get(patternIndex).getDrawableId(), 90, 90));
+                patternView.setImageBitmap(BitmapHelper.decodeSampledBitmap(getResources(), BitmapHelper.patternList.get(patternIndex).getResourceId(), 90, 90));
                 patternContainerLayout.addView(patternView);
 
                 int patternViewSize = 100;
@@ -442,7 +442,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     public void onClick(View v) {
                         refreshPreviewText(previewText.getText().toString());
                         previewText.setText(lastText);
-                        Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(), BitmapHolder.patterns.get(patternIndex).getDrawableId());
+                        Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(), BitmapHelper.patternList.get(patternIndex).getResourceId());
                         BitmapShader mShader = new BitmapShader(bitmapImage, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         previewText.getPaint().setShader(mShader);
                         patternPosition = patternIndex;
@@ -468,59 +468,59 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initPatternList() {
         try {
-            if (BitmapHolder.patterns.isEmpty()) {
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern1));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern2));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern3));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern4));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern5));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern6));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern7));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern8));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern9));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern10));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern11));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern12));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern13));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern14));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern15));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern16));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern17));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern18));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern19));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern20));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern21));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern22));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern23));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern24));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern25));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern26));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern27));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern28));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern29));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern30));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern31));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern32));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern33));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern34));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern35));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern36));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern37));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern38));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern39));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern40));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern41));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern42));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern43));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern44));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern45));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern46));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern47));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern48));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern49));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern50));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern51));
-                BitmapHolder.patterns.add(new PatternItem(R.drawable.pattern52));
+            if (BitmapHelper.patternList.isEmpty()) {
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern1));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern2));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern3));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern4));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern5));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern6));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern7));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern8));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern9));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern10));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern11));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern12));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern13));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern14));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern15));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern16));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern17));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern18));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern19));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern20));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern21));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern22));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern23));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern24));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern25));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern26));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern27));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern28));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern29));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern30));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern31));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern32));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern33));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern34));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern35));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern36));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern37));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern38));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern39));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern40));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern41));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern42));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern43));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern44));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern45));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern46));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern47));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern48));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern49));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern50));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern51));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern52));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -571,33 +571,33 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (shaderEnabledFlag) {
                 if (position == 0) {
-                    colorArray = ColorPalette.getRainbowColors();
+                    colorArray = ColorPalettes.getRainbowColors();
                 } else if (position == 1) {
-                    colorArray = ColorPalette.getYellowOrangeColors();
+                    colorArray = ColorPalettes.getYellowOrangeColors();
                 } else if (position == 2) {
-                    colorArray = ColorPalette.getRedBlueColors();
+                    colorArray = ColorPalettes.getRedBlueColors();
                 } else if (position == 3) {
-                    colorArray = ColorPalette.getOrangePinkColors();
+                    colorArray = ColorPalettes.getOrangePinkColors();
                 } else if (position == 4) {
-                    colorArray = ColorPalette.getTealGreyColors();
+                    colorArray = ColorPalettes.getTealGreyColors();
                 } else if (position == 5) {
-                    colorArray = ColorPalette.getCyanBlueColors();
+                    colorArray = ColorPalettes.getCyanBlueColors();
                 } else if (position == 6) {
-                    colorArray = ColorPalette.getYellowGreenColors();
+                    colorArray = ColorPalettes.getYellowGreenColors();
                 } else if (position == 7) {
-                    colorArray = ColorPalette.getLightBlueGreenColors();
+                    colorArray = ColorPalettes.getLtBlueGreenColors();
                 } else if (position == 8) {
-                    colorArray = ColorPalette.getDeepOrangeBlueGreyColors();
+                    colorArray = ColorPalettes.getDpOrangeBlueGreyColors();
                 } else if (position == 9) {
-                    colorArray = ColorPalette.getDeepOrangePurpleColors();
+                    colorArray = ColorPalettes.getDpOrangePurpleColors();
                 } else if (position == 10) {
-                    colorArray = ColorPalette.getTealPinkColors();
+                    colorArray = ColorPalettes.getTealPinkColors();
                 } else if (position == 11) {
-                    colorArray = ColorPalette.getPurpleOrangeColors();
+                    colorArray = ColorPalettes.getPurpleOrangeColors();
                 } else if (position == 12) {
-                    colorArray = ColorPalette.getTealLightBlueColors();
+                    colorArray = ColorPalettes.getTealLightBlueColors();
                 } else if (position == 13) {
-                    colorArray = ColorPalette.getCyanLightGreenColors();
+                    colorArray = ColorPalettes.getCyanLightGreenColors();
                 }
 
                 Shader shader = new LinearGradient(0, 0, 0, 150, colorArray, null, Shader.TileMode.MIRROR);

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
 import com.facebook.ads.v;
@@ -36,7 +36,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import photo.villa.editor.editorbubbles.utils.AppConfig;
+import photo.villa.editor.editordiamonds.activity.CreationActivity;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
 import photo.villa.editor.editordiamonds.R;
 
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
@@ -86,7 +87,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         .show();
             } else
                 folder = new File(Environment.getExternalStorageDirectory()
-                        + File.separator + AppConfig.FOLDER_NAME);
+                        + File.separator + AppConstants.folderName);
 
             boolean success = true;
 
@@ -119,18 +120,18 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
 
         // tell the pager to listen for changed pages
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 try {
                     if (imageFiles.length > 0) {
 
@@ -224,7 +225,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
                     deleteImage();
                 } else {
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     View view = inflater.inflate(R.layout.native_dialoglayout, null);
 
@@ -233,12 +234,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
                     title.setText(R.string.native_confirmationtitle);
                     message.setText(R.string.native_deletemessage);
-                    builder.b(view);
-                    builder.a(false);
+                    builder.setView(view);
+                    builder.setCancelable(false);
 
                     String DELETE = "DELETE";
                     String CANCEL = "CANCEL";
-                    builder.a(DELETE, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(DELETE, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             deleteImage();
                             dialog.dismiss();
@@ -247,14 +248,14 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     });
 
 
-                    builder.b(CANCEL, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(CANCEL, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
 
 
-                    builder.c();
+                    builder.show();
 
                 }
                 break;
@@ -268,7 +269,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, AppConfig.SHARE_TEXT);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.shareText);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + shareFile));
                 try {
                     startActivity(Intent.createChooser(shareIntent, "Share photo"));
@@ -425,18 +426,18 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
                 if (filePaths != null) {
 
-                    com.bumptech.glide.l.a(getActivity()).a(filePaths[pageIndex]).f().a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                    com.bumptech.glide.Glide.with(getActivity()).load(filePaths[pageIndex]).crossFade().listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.b.b resource, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             preview.setImageBitmap(null);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
-                    }).a(preview1);
+                    }).into(preview1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

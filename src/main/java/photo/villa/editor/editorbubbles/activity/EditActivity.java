@@ -36,7 +36,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -47,18 +47,20 @@ import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.e;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
-import com.standlib.imagetasklib.bitmaputils.f;
+import com.standlib.imagetasklib.bitmaputils.ToastHelper;
 
-import photo.villa.editor.editorbubbles.ShapeUtils.ShapeItem;
-import photo.villa.editor.editorbubbles.ShapeUtils.ShapeView;
-import photo.villa.editor.editorbubbles.StickUtils.ClipArt;
-import photo.villa.editor.editorbubbles.StickUtils.StickerTextView;
-import photo.villa.editor.editorbubbles.StickUtils.StickerView;
-import photo.villa.editor.editorbubbles.utils.AppConfig;
-import photo.villa.editor.editorbubbles.utils.BitmapDecoder;
-import photo.villa.editor.editorbubbles.utils.BitmapHolder;
-import photo.villa.editor.editorbubbles.utils.PreferenceHelper;
-import photo.villa.editor.editorbubbles.utils.UriPathResolver;
+import photo.villa.editor.editordiamonds.ShapeUtils.ShapeItem;
+import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
+import photo.villa.editor.editordiamonds.StickUtils.ClipArt;
+import photo.villa.editor.editordiamonds.StickUtils.StickerTextView;
+import photo.villa.editor.editordiamonds.StickUtils.StickerView;
+import photo.villa.editor.editordiamonds.activity.RuntimePermissionsActivity;
+import photo.villa.editor.editordiamonds.activity.SmileyActivity;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
+import photo.villa.editor.editordiamonds.utils.BitmapLoader;
+import photo.villa.editor.editordiamonds.utils.PrefsHelper;
+import photo.villa.editor.editordiamonds.utils.UriPathResolver;
 import photo.villa.editor.editordiamonds.R;
 
 public class EditActivity extends RuntimePermissionsActivity implements View.OnClickListener, RewardedVideoAdListener
@@ -128,7 +130,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         shapeRecycler.setLayoutManager(gManager);
         frameRecycler.setLayoutManager(eManager);
         LinearLayoutManager sManager = new LinearLayoutManager(EditActivity.this);
-        sManager.b(LinearLayout.HORIZONTAL);
+        sManager.setOrientation(LinearLayout.HORIZONTAL);
         effectRecycler.setLayoutManager(sManager);
     }
 
@@ -187,13 +189,13 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             case R.id.btn_addNAVMENU:
                 imageSelected = false;
                 selectedMaskIndex = 0;
-                if (BitmapHolder.shapeItems.size() == 3)
+                if (BitmapHelper.shapeItems.size() == 3)
                 {
-                    f.a(getApplicationContext(), "Sorry, you can't add more than 3 photos");
+                    ToastHelper.showToast(getApplicationContext(), "Sorry, you can't add more than 3 photos");
                 }
                 else
                 {
-                    requestGalleryPermissions();
+                    requestGalleryPermission();
                 }
                 break;
             case R.id.btn_back:
@@ -270,7 +272,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             hideStickerControls();
                             hideClipArtControls();
 
-                            BitmapHolder.mergedBitmap = BitmapHolder.mergeLayouts(editLayout, stickerLayout);
+                            BitmapHelper.finalBitmap = BitmapHelper.captureLayers(editLayout, stickerLayout);
                             Intent intent = new Intent(EditActivity.this, FinalActivity.class);
                             startActivity(intent);
 
@@ -310,17 +312,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 setSelectedViewId(-1);
                 break;
             case R.id.btn_back_shape:
-                shapeRecycler.e( 0);
+                shapeRecycler.scrollToPosition(0);
                 shapeLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_frame:
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -380,7 +382,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     private void setFrame(int resID)
     {
-        frameImage.setImageResource(AppConfig.frameResources[resID]);
+        frameImage.setImageResource(AppConstants.frameDrawables[resID]);
     }
 
 
@@ -406,10 +408,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             shapeItem.setImageView(shapeView.getImageView());
             shapeItem.setId(shapeCount);
             shapeItem.setOriginalBitmap(image);
-            shapeItem.setMaskBitmap(finalMaskedBitmap);
+            shapeItem.setMaskedBitmap(finalMaskedBitmap);
             shapeItem.setMaskIndex(selectedShape);
-            shapeItem.setEditedBitmap(originalBitmap);
-            BitmapHolder.shapeItems.add(shapeItem);
+            shapeItem.setBitmap(originalBitmap);
+            BitmapHelper.shapeItems.add(shapeItem);
             shapeAdded = true;
             refreshSelections();
 
@@ -425,15 +427,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         opacityLayout.setVisibility(View.GONE);
                         navigationMenu.setVisibility(View.VISIBLE);
                     }
-                    for (int i = 0; i < BitmapHolder.shapeItems.size(); i++)
+                    for (int i = 0; i < BitmapHelper.shapeItems.size(); i++)
                     {
-                        if (BitmapHolder.shapeItems.get(i).getId() == v.getId())
+                        if (BitmapHelper.shapeItems.get(i).getId() == v.getId())
                         {
 
                             int selectedViewID = v.getId();
                             setSelectedViewId(selectedViewID);
 
-                            ShapeItem shapeItem = BitmapHolder.shapeItems.get(i);
+                            ShapeItem shapeItem = BitmapHelper.shapeItems.get(i);
                             originalBitmap = shapeItem.getOriginalBitmap();
                             selectedMaskIndex = shapeItem.getMaskIndex();
                         }
@@ -483,11 +485,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             {
                                 if (selectedViewID != -1)
                                 {
-                                    for (int position = 0; position < BitmapHolder.shapeItems.size(); position++)
+                                    for (int position = 0; position < BitmapHelper.shapeItems.size(); position++)
                                     {
-                                        if (BitmapHolder.shapeItems.get(position).getId() == selectedViewID)
+                                        if (BitmapHelper.shapeItems.get(position).getId() == selectedViewID)
                                         {
-                                            ShapeItem shapeItem = BitmapHolder.shapeItems.get(position);
+                                            ShapeItem shapeItem = BitmapHelper.shapeItems.get(position);
                                             if (editedBitmap != null)
                                             {
                                                 editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -496,7 +498,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             {
                                                 EffectFragment.a(index, editedBitmap);
                                             }
-                                            BitmapHolder.shapeItems.get(position).setEditedBitmap(editedBitmap);
+                                            BitmapHelper.shapeItems.get(position).setBitmap(editedBitmap);
                                             effectBitmap = createMaskedBitmap(shapeItem.getMaskIndex(), shapeItem.getBitmap());
                                             BitmapDrawable drawable = new BitmapDrawable(getResources(), effectBitmap);
                                             ImageView shapeImage = shapeItem.getImageView();
@@ -545,7 +547,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         catch (Exception e)
         {
             e.printStackTrace();
-            f.a(getApplicationContext(), R.string.error_went_wrong);
+            ToastHelper.showToast(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -574,7 +576,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         {
             if (editLayout.getChildAt(j) instanceof ShapeView)
             {
-                ((ShapeView) editLayout.getChildAt(j)).hideControls();
+                ((ShapeView) editLayout.getChildAt(j)).clearSelection();
             }
         }
     }
@@ -591,7 +593,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 int height = image.getHeight();
                 maskedImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 scaledMask = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
-                        AppConfig.shapeMasks[frameIndex]), width, height, true);
+                        AppConstants.shapeMasks[frameIndex]), width, height, true);
                 Canvas canvas = new Canvas(maskedImage);
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -661,7 +663,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     String uriPath = croppedUri.getPath();
                     String filepath = UriPathResolver.resolvePath(getApplicationContext(), uriPath);
                     Uri finalUri = Uri.parse(filepath);
-                    mBitmap = BitmapDecoder.decodeFromUri(finalUri);
+                    mBitmap = BitmapLoader.loadBitmap(finalUri);
                     addShape(mBitmap);
                 }
                 catch (Exception e)
@@ -687,35 +689,35 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             Integer[] imagePaths;
             if (category.equalsIgnoreCase("1"))
             {
-                imagePaths = AppConfig.clipArtGroup1;
+                imagePaths = AppConstants.stickerSet1;
             }
             else  if (category.equalsIgnoreCase("2"))
             {
-                imagePaths = AppConfig.clipArtGroup2;
+                imagePaths = AppConstants.stickerSet2;
             }
             else if (category.equalsIgnoreCase("3"))
             {
-                imagePaths = AppConfig.clipArtGroup3;
+                imagePaths = AppConstants.stickerSet3;
             }
             else if (category.equalsIgnoreCase("4"))
             {
-                imagePaths = AppConfig.clipArtGroup4;
+                imagePaths = AppConstants.stickerSet4;
             }
             else if(category.equalsIgnoreCase("5"))
             {
-                imagePaths = AppConfig.clipArtGroup5;
+                imagePaths = AppConstants.stickerSet5;
             }
             else if(category.equalsIgnoreCase("6"))
             {
-                imagePaths = AppConfig.clipArtGroup6;
+                imagePaths = AppConstants.stickerSet6;
             }
             else if(category.equalsIgnoreCase("7"))
             {
-                imagePaths = AppConfig.clipArtGroup7;
+                imagePaths = AppConstants.stickerSet7;
             }
             else if(category.equalsIgnoreCase("8"))
             {
-                imagePaths = AppConfig.clipArtGroup8;
+                imagePaths = AppConstants.stickerSet8;
             }
             else
             {
@@ -773,7 +775,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         {
             if (stickerLayout.getChildAt(c) instanceof ClipArt)
             {
-                ((ClipArt) stickerLayout.getChildAt(c)).hideControls();
+                ((ClipArt) stickerLayout.getChildAt(c)).clearSelection();
             }
         }
     }
@@ -806,7 +808,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     shapeLayout, frameLayout, effectLayout);
             textSticker.settext(text);
             textSticker.settextcolor(color);
-            textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHolder.fontPaths[colorFont]));
+            textSticker.settypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHelper.fontFiles[colorFont]));
             textSticker.setshader(textPattern, textPatternManager);
             textSticker.setColorCombinationShaderAddText(textshader, textshaderManager);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(400, 250);
@@ -849,14 +851,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void requestGalleryPermissions()
+    public void requestGalleryPermission()
     {
-        checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        requestPermissionsIfNeeded(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
     }
 
     @Override
-    public void onPermissionGranted(int permissionCode)
+    public void onPermissionsGranted(int permissionCode)
     {
         if (permissionCode == 200)
         {
@@ -865,7 +867,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     @Override
-    public void onPermissionDenied(int permissionCode)
+    public void onPermissionsDenied(int permissionCode)
     {
     }
 
@@ -882,67 +884,67 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         rewardAmount += rewardItem;
         if (pendingFrameIndex == 8)
         {
-            AppConfig.frameThumbIds[8] = R.drawable.imgthumb9;
-            AppConfig.frameUnlockFlags[8] = 1;
+            AppConstants.frameThumbs[8] = R.drawable.imgthumb9;
+            AppConstants.frameUnlockFlags[8] = 1;
         }
         if (pendingFrameIndex == 9)
         {
-            AppConfig.frameThumbIds[9] = R.drawable.imgthumb10;
-            AppConfig.frameUnlockFlags[9] = 1;
+            AppConstants.frameThumbs[9] = R.drawable.imgthumb10;
+            AppConstants.frameUnlockFlags[9] = 1;
         }
         if (pendingFrameIndex == 10)
         {
-            AppConfig.frameThumbIds[10] = R.drawable.imgthumb11;
-            AppConfig.frameUnlockFlags[10] = 1;
+            AppConstants.frameThumbs[10] = R.drawable.imgthumb11;
+            AppConstants.frameUnlockFlags[10] = 1;
         }
         if (pendingFrameIndex == 11)
         {
-            AppConfig.frameThumbIds[11] = R.drawable.imgthumb12;
-            AppConfig.frameUnlockFlags[11] = 1;
+            AppConstants.frameThumbs[11] = R.drawable.imgthumb12;
+            AppConstants.frameUnlockFlags[11] = 1;
         }
         if (pendingFrameIndex == 12)
         {
-            AppConfig.frameThumbIds[12] = R.drawable.imgthumb13;
-            AppConfig.frameUnlockFlags[12] = 1;
+            AppConstants.frameThumbs[12] = R.drawable.imgthumb13;
+            AppConstants.frameUnlockFlags[12] = 1;
         }
         if (pendingFrameIndex == 13)
         {
-            AppConfig.frameThumbIds[13] = R.drawable.imgthumb14;
-            AppConfig.frameUnlockFlags[13] = 1;
+            AppConstants.frameThumbs[13] = R.drawable.imgthumb14;
+            AppConstants.frameUnlockFlags[13] = 1;
         }
         if (pendingFrameIndex == 14)
         {
-            AppConfig.frameThumbIds[14] = R.drawable.imgthumb15;
-            AppConfig.frameUnlockFlags[14] = 1;
+            AppConstants.frameThumbs[14] = R.drawable.imgthumb15;
+            AppConstants.frameUnlockFlags[14] = 1;
         }
         if (pendingFrameIndex == 15)
         {
-            AppConfig.frameThumbIds[15] = R.drawable.imgthumb16;
-            AppConfig.frameUnlockFlags[15] = 1;
+            AppConstants.frameThumbs[15] = R.drawable.imgthumb16;
+            AppConstants.frameUnlockFlags[15] = 1;
         }
         if (pendingFrameIndex == 16)
         {
-            AppConfig.frameThumbIds[16] = R.drawable.imgthumb17;
-            AppConfig.frameUnlockFlags[16] = 1;
+            AppConstants.frameThumbs[16] = R.drawable.imgthumb17;
+            AppConstants.frameUnlockFlags[16] = 1;
         }
         if (pendingFrameIndex == 17)
         {
-            AppConfig.frameThumbIds[17] = R.drawable.imgthumb18;
-            AppConfig.frameUnlockFlags[17] = 1;
+            AppConstants.frameThumbs[17] = R.drawable.imgthumb18;
+            AppConstants.frameUnlockFlags[17] = 1;
         }
         if (pendingFrameIndex == 18)
         {
-            AppConfig.frameThumbIds[18] = R.drawable.imgthumb19;
-            AppConfig.frameUnlockFlags[18] = 1;
+            AppConstants.frameThumbs[18] = R.drawable.imgthumb19;
+            AppConstants.frameUnlockFlags[18] = 1;
         }
         if (pendingFrameIndex == 19)
         {
-            AppConfig.frameThumbIds[19] = R.drawable.imgthumb20;
-            AppConfig.frameUnlockFlags[19] = 1;
+            AppConstants.frameThumbs[19] = R.drawable.imgthumb20;
+            AppConstants.frameUnlockFlags[19] = 1;
         }
-        saveIntArray("FLAG", AppConfig.frameUnlockFlags);
-        saveIntArray("THUMB", AppConfig.frameThumbIds);
-        PreferenceHelper.saveBoolean(this, "ISUNLOCK", true);
+        saveIntArray("FLAG", AppConstants.frameUnlockFlags);
+        saveIntArray("THUMB", AppConstants.frameThumbs);
+        PrefsHelper.putBoolean(this, "ISUNLOCK", true);
     }
 
     @Override
@@ -966,54 +968,54 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         super.onResume();
         try
         {
-            frameAdapter = new FrameAdapter(EditActivity.this, AppConfig.frameUnlockFlags, AppConfig.frameThumbIds);
-            if (AppConfig.frameUnlockFlags[8] == 1)
+            frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
+            if (AppConstants.frameUnlockFlags[8] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[9] == 1)
+            if (AppConstants.frameUnlockFlags[9] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[10] == 1)
+            if (AppConstants.frameUnlockFlags[10] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[11] == 1)
+            if (AppConstants.frameUnlockFlags[11] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[12] == 1)
+            if (AppConstants.frameUnlockFlags[12] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[13] == 1)
+            if (AppConstants.frameUnlockFlags[13] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[14] == 1)
+            if (AppConstants.frameUnlockFlags[14] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[15] == 1)
+            if (AppConstants.frameUnlockFlags[15] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[16] == 1)
+            if (AppConstants.frameUnlockFlags[16] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[17] == 1)
+            if (AppConstants.frameUnlockFlags[17] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[18] == 1)
+            if (AppConstants.frameUnlockFlags[18] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
-            if (AppConfig.frameUnlockFlags[19] == 1)
+            if (AppConstants.frameUnlockFlags[19] == 1)
             {
-                frameRecycler.e( 0);
+                frameRecycler.scrollToPosition(0);
             }
         }
         catch (Exception e)
@@ -1037,9 +1039,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     {
         rewardedVideoAd.destroy(this);
         super.onDestroy();
-        if (BitmapHolder.shapeItems.size() != 0)
+        if (BitmapHelper.shapeItems.size() != 0)
         {
-            BitmapHolder.shapeItems.clear();
+            BitmapHelper.shapeItems.clear();
             originalBitmap = null;
             editedBitmap = null;
             imageSelected = false;
@@ -1202,7 +1204,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         @Override
         public int getItemCount()
         {
-            return AppConfig.frameResources.length;
+            return AppConstants.frameDrawables.length;
         }
 
         public class FrameViewHolder extends RecyclerView.ViewHolder
@@ -1250,7 +1252,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         public void bindShape(final ShapeViewHolder holder, int position)
         {
-            l.c(context).a(AppConfig.shapeThumbnails[position]).f().a(holder.shapeImage);
+            Glide.with(context).load(AppConstants.shapeThumbnails[position]).crossFade().into(holder.shapeImage);
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -1274,12 +1276,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             {
                                 if (selectedViewID != -1)
                                 {
-                                    for (int j = 0; j < BitmapHolder.shapeItems.size(); j++)
+                                    for (int j = 0; j < BitmapHelper.shapeItems.size(); j++)
                                     {
-                                        if (BitmapHolder.shapeItems.get(j).getId() == selectedViewID)
+                                        if (BitmapHelper.shapeItems.get(j).getId() == selectedViewID)
                                         {
-                                            ShapeItem shapeItem = BitmapHolder.shapeItems.get(j);
-                                            BitmapHolder.shapeItems.get(j).setMaskIndex(holder.f());
+                                            ShapeItem shapeItem = BitmapHelper.shapeItems.get(j);
+                                            BitmapHelper.shapeItems.get(j).setMaskIndex(holder.getAdapterPosition());
                                             Bitmap maskedImage = createMaskedBitmap(shapeItem.getMaskIndex(), shapeItem.getBitmap());
                                             ImageView shapeImage = shapeItem.getImageView();
                                             shapeImage.setBackground(null);
@@ -1362,7 +1364,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 String filepath = UriPathResolver
                         .resolvePath(getApplicationContext(), uriPath);
                 Uri finalUri = Uri.parse(filepath);
-                mBitmap = BitmapDecoder.decodeFromUri(finalUri);
+                mBitmap = BitmapLoader.loadBitmap(finalUri);
             }
             catch (Exception e)
             {
@@ -1383,22 +1385,22 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             {
                 setFrame(selectedFrame);
                 addShape(mBitmap);
-                isUnlocked = PreferenceHelper.getBoolean(getApplicationContext(), "ISUNLOCK", false);
+                isUnlocked = PrefsHelper.getBoolean(getApplicationContext(), "ISUNLOCK", false);
                 if (isUnlocked)
                 {
-                    AppConfig.frameUnlockFlags = loadIntArray("FLAG");
-                    AppConfig.frameThumbIds = loadIntArray("THUMB");
-                    frameAdapter = new FrameAdapter(EditActivity.this, AppConfig.frameUnlockFlags, AppConfig.frameThumbIds);
+                    AppConstants.frameUnlockFlags = loadIntArray("FLAG");
+                    AppConstants.frameThumbs = loadIntArray("THUMB");
+                    frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
                     frameRecycler.setAdapter(frameAdapter);
                 }
                 else
                 {
-                    frameAdapter = new FrameAdapter(EditActivity.this, AppConfig.frameUnlockFlags, AppConfig.frameThumbIds);
+                    frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
                     frameRecycler.setAdapter(frameAdapter);
                 }
-                if (AppConfig.shapeMasks.length > 0)
+                if (AppConstants.shapeMasks.length > 0)
                 {
-                    shapeAdapter = new ShapeAdapter(getApplicationContext(), AppConfig.shapeMasks);
+                    shapeAdapter = new ShapeAdapter(getApplicationContext(), AppConstants.shapeMasks);
                     shapeRecycler.setAdapter(shapeAdapter);
                 }
                 applyEffect();
@@ -1406,7 +1408,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
             else
             {
-                f.a(getApplicationContext(), R.string.error_went_wrong);
+                ToastHelper.showToast(getApplicationContext(), R.string.error_went_wrong);
             }
             if (loadingDialog != null && loadingDialog.isShowing())
             {

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
 import com.google.android.gms.ads.AdRequest;
-import com.standlib.imagetasklib.tasks.ImageTask;
+import com.standlib.imagetasklib.task.ImageTask;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import photo.villa.editor.editorbubbles.utils.AppConfig;
-import photo.villa.editor.editorbubbles.utils.BitmapHolder;
+import photo.villa.editor.editordiamonds.activity.RuntimePermissionsActivity;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 import photo.villa.editor.editordiamonds.R;
 
 public class FinalActivity extends RuntimePermissionsActivity implements View.OnClickListener {
@@ -40,7 +41,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         initViews();
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        imageTask = new ImageTask(this, AppConfig.FOLDER_NAME, AppConfig.SHARE_TEXT);
+        imageTask = new ImageTask(this, AppConstants.folderName, AppConstants.shareText);
 
         try {
             showPreview();
@@ -52,9 +53,9 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         if (requestCode == 200) {
-            final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.native_dialoglayout, null);
 
@@ -63,34 +64,34 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
             title.setText(R.string.native_confirmationtitle);
             message.setText(R.string.native_savemessage);
-            builder.b(view);
-            builder.a(false);
+            builder.setView(view);
+            builder.setCancelable(false);
 
             String SAVE = "SAVE";
             String CANCEL = "CANCEL";
-            builder.a(SAVE, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(SAVE, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    if (BitmapHolder.finalBitmap!=null)
-                    imageTask.execute(BitmapHolder.finalBitmap, "1");
+                    if (BitmapHelper.finalBitmap!=null)
+                    imageTask.handleImage(BitmapHelper.finalBitmap, "1");
                     dialog.dismiss();
                 }
             });
 
 
-            builder.b(CANCEL, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(CANCEL, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
 
 
-            builder.c();
+            builder.show();
         }
 
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
 
     }
 
@@ -156,16 +157,16 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
             case R.id.btn_save:
                 StartAppAd.disableSplash();
-                requestAppPermissions();
+                requestGalleryPermission();
                 break;
 
             case R.id.btn_share:
-                imageTask.execute(BitmapHolder.getBitmapFromView(imageLayout), "2");
+                imageTask.handleImage(BitmapHelper.getBitmapFromView(imageLayout), "2");
 
                 break;
 
             case R.id.btn_setWall:
-                final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this, R.style.AlertNativeStyle);
+                final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.native_dialoglayout, null);
 
@@ -174,28 +175,28 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
                 title.setText(R.string.native_confirmationtitle);
                 message.setText(R.string.native_wallpapermessage);
-                builder.b(view);
-                builder.a(false);
+                builder.setView(view);
+                builder.setCancelable(false);
 
                 String SET = "SET";
                 String CANCEL = "CANCEL";
-                builder.a(SET, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(SET, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (BitmapHolder.finalBitmap!=null)
-                        imageTask.execute(BitmapHolder.finalBitmap, "3");
+                        if (BitmapHelper.finalBitmap!=null)
+                        imageTask.handleImage(BitmapHelper.finalBitmap, "3");
                         dialog.dismiss();
                     }
                 });
 
 
-                builder.b(CANCEL, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(CANCEL, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
 
-                builder.c();
+                builder.show();
                 break;
 
 
@@ -206,8 +207,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     private void showPreview() {
         try {
-            if (BitmapHolder.finalBitmap !=null)
-            nextButton.setImageBitmap(BitmapHolder.finalBitmap);
+            if (BitmapHelper.finalBitmap !=null)
+            nextButton.setImageBitmap(BitmapHelper.finalBitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

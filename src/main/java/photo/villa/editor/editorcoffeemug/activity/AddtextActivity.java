@@ -35,9 +35,9 @@ import com.facebook.ads.v;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import photo.villa.editor.editorcoffeemug.ShapeUtils.PatternShape;
-import photo.villa.editor.editorcoffeemug.utils.ColorPalettes;
-import photo.villa.editor.editorcoffeemug.utils.EditorState;
+import photo.villa.editor.editordiamonds.ShapeUtils.PatternItem;
+import photo.villa.editor.editordiamonds.utils.ColorPalettes;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 import photo.villa.editor.editordiamonds.R;
 
 public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
@@ -92,7 +92,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         buildPatternButtons();
 
         previewText.setTypeface(Typeface.createFromAsset(getAssets(),
-                "style/" + EditorState.fontFiles[0]));
+                "style/" + BitmapHelper.fontFiles[0]));
     }
 
     private void setupFacebookAd() {
@@ -377,13 +377,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             LinearLayout ll = new LinearLayout(this);
             ll.setOrientation(LinearLayout.HORIZONTAL);
             ll.setGravity(Gravity.CENTER);
-            for (int i = 0; i < EditorState.fontFiles.length; i++) {
+            for (int i = 0; i < BitmapHelper.fontFiles.length; i++) {
                 TextView button = new TextView(this);
                 ll.addView(button);
                 button.setText("Style");
                 button.setTextColor(Color.BLACK);
                 button.setTextSize(24);
-                button.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + EditorState.fontFiles[i]));
+                button.setTypeface(Typeface.createFromAsset(getAssets(), "style/" + BitmapHelper.fontFiles[i]));
                 button.setPadding(20, 8, 20, 8);
                 ll.setBackgroundColor(Color.parseColor("#f2c6c6"));
 
@@ -397,7 +397,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                     public void onClick(View view) {
                         typefaceIndex = styleIndex;
                         previewText.setTypeface(Typeface.createFromAsset(getAssets(),
-                                "style/" + EditorState.fontFiles[styleIndex]));
+                                "style/" + BitmapHelper.fontFiles[styleIndex]));
                     }
                 });
             }
@@ -409,16 +409,16 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void buildColorButtons() {
         try {
-            if (!ColorPalettes.getColors().isEmpty()) {
+            if (!ColorPalettes.getColorList().isEmpty()) {
                 LinearLayout linearLayout = new LinearLayout(this);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                for (int i = 0; i < ColorPalettes.getColors().size(); i++) {
+                for (int i = 0; i < ColorPalettes.getColorList().size(); i++) {
                     ImageView buttonImg = new ImageView(this);
                     buttonImg.setId(i);
-                    buttonImg.setTag(ColorPalettes.getColors().get(i));
+                    buttonImg.setTag(ColorPalettes.getColorList().get(i));
                     buttonImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     buttonImg.setImageResource(R.drawable.img_color);
-                    buttonImg.setColorFilter(new PorterDuffColorFilter(ColorPalettes.getColors().get(i),
+                    buttonImg.setColorFilter(new PorterDuffColorFilter(ColorPalettes.getColorList().get(i),
                             PorterDuff.Mode.MULTIPLY));
                     linearLayout.addView(buttonImg);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -461,11 +461,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            for (int i = 0; i < EditorState.patterns.size(); i++) {
+            for (int i = 0; i < BitmapHelper.patternList.size(); i++) {
                 ImageView buttonImg = new ImageView(this);
                 buttonImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                buttonImg.setImageBitmap(EditorState.decodeSampledBitmap(getResources(),
-                        EditorState.patterns.get(i).getResId(), 90, 90));
+                buttonImg.setImageBitmap(BitmapHelper.decodeSampledBitmap(getResources(),
+                        BitmapHelper.patternList.get(i).getResourceId(), 90, 90));
                 linearLayout.addView(buttonImg);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(100, 100);
                 buttonImg.setLayoutParams(layoutParams);
@@ -477,7 +477,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         refreshText(previewText.getText().toString());
                         previewText.setText(currentText);
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                                EditorState.patterns.get(patternIdx).getResId());
+                                BitmapHelper.patternList.get(patternIdx).getResourceId());
                         BitmapShader bitmapShader = new BitmapShader(bitmap,
                                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         previewText.getPaint().setShader(bitmapShader);
@@ -503,59 +503,59 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void populatePatterns() {
         try {
-            if (EditorState.patterns.isEmpty()) {
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern1));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern2));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern3));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern4));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern5));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern6));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern7));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern8));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern9));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern10));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern11));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern12));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern13));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern14));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern15));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern16));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern17));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern18));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern19));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern20));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern21));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern22));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern23));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern24));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern25));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern26));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern27));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern28));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern29));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern30));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern31));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern32));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern33));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern34));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern35));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern36));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern37));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern38));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern39));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern40));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern41));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern42));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern43));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern44));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern45));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern46));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern47));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern48));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern49));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern50));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern51));
-                EditorState.patterns.add(new PatternShape(R.drawable.pattern52));
+            if (BitmapHelper.patternList.isEmpty()) {
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern1));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern2));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern3));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern4));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern5));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern6));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern7));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern8));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern9));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern10));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern11));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern12));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern13));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern14));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern15));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern16));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern17));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern18));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern19));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern20));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern21));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern22));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern23));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern24));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern25));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern26));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern27));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern28));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern29));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern30));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern31));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern32));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern33));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern34));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern35));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern36));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern37));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern38));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern39));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern40));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern41));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern42));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern43));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern44));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern45));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern46));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern47));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern48));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern49));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern50));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern51));
+                BitmapHelper.patternList.add(new PatternItem(R.drawable.pattern52));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -566,13 +566,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.addtext_edittext, null);
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertNativeStyle);
-            builder.a("Add New Text");
-            builder.b(dialogView);
+            builder.setTitle("Add New Text");
+            builder.setView(dialogView);
             textInput = dialogView.findViewById(R.id.edt_addtext);
             textInput.requestFocus();
             textInput.setHint("Enter Text");
             textInput.setTextColor(Color.parseColor("#4d6571"));
-            builder.a("OK",
+            builder.setPositiveButton("OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String etText = textInput.getText().toString();
@@ -586,13 +586,13 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     });
 
-            builder.b("CANCEL", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.b().show();
+            builder.create().show();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -603,33 +603,33 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (useShader) {
                 if (position == 0) {
-                    gradientColors = ColorPalettes.rainbowColors();
+                    gradientColors = ColorPalettes.getRainbowColors();
                 } else if (position == 1) {
-                    gradientColors = ColorPalettes.yellowOrangeColors();
+                    gradientColors = ColorPalettes.getYellowOrangeColors();
                 } else if (position == 2) {
-                    gradientColors = ColorPalettes.redBlueColors();
+                    gradientColors = ColorPalettes.getRedBlueColors();
                 } else if (position == 3) {
-                    gradientColors = ColorPalettes.orangePinkColors();
+                    gradientColors = ColorPalettes.getOrangePinkColors();
                 } else if (position == 4) {
-                    gradientColors = ColorPalettes.tealGreyColors();
+                    gradientColors = ColorPalettes.getTealGreyColors();
                 } else if (position == 5) {
-                    gradientColors = ColorPalettes.cyanBlueColors();
+                    gradientColors = ColorPalettes.getCyanBlueColors();
                 } else if (position == 6) {
-                    gradientColors = ColorPalettes.yellowGreenColors();
+                    gradientColors = ColorPalettes.getYellowGreenColors();
                 } else if (position == 7) {
-                    gradientColors = ColorPalettes.ltBlueGreenColors();
+                    gradientColors = ColorPalettes.getLtBlueGreenColors();
                 } else if (position == 8) {
-                    gradientColors = ColorPalettes.dpOrangeBlueGreyColors();
+                    gradientColors = ColorPalettes.getDpOrangeBlueGreyColors();
                 } else if (position == 9) {
-                    gradientColors = ColorPalettes.dpOrangePurpleColors();
+                    gradientColors = ColorPalettes.getDpOrangePurpleColors();
                 } else if (position == 10) {
-                    gradientColors = ColorPalettes.tealPinkColors();
+                    gradientColors = ColorPalettes.getTealPinkColors();
                 } else if (position == 11) {
-                    gradientColors = ColorPalettes.purpleOrangeColors();
+                    gradientColors = ColorPalettes.getPurpleOrangeColors();
                 } else if (position == 12) {
-                    gradientColors = ColorPalettes.tealLightBlueColors();
+                    gradientColors = ColorPalettes.getTealLightBlueColors();
                 } else if (position == 13) {
-                    gradientColors = ColorPalettes.cyanLightGreenColors();
+                    gradientColors = ColorPalettes.getCyanLightGreenColors();
                 }
 
                 Shader mLinearGradient = new LinearGradient(0, 0, 0, 150,

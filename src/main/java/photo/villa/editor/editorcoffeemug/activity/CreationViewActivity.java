@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.facebook.ads.b;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
@@ -38,7 +38,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import photo.villa.editor.editorcoffeemug.utils.EditorResources;
+import photo.villa.editor.editordiamonds.activity.CreationActivity;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
 import photo.villa.editor.editordiamonds.R;
 
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
@@ -90,7 +91,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             if (!sdCard.equals(Environment.MEDIA_MOUNTED))
                 Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG).show();
             else
-                photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + EditorResources.folderName);
+                photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.folderName);
 
             boolean success = true;
 
@@ -121,17 +122,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
         //endregion
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset, int width) {
+            public void onPageScrolled(int position, float offset, int width) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 try {
                     if (imageFiles.length > 0) {
                         updateCounter();
@@ -214,32 +215,32 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_deletefullgallery:
-                if (CreationActivity.getBooleanPref(getApplicationContext(), "delete_image_alert", false)) {
+                if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
                     deleteCurrentImage();
                 } else {
-                    final android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                    final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                     LayoutInflater layoutInflater = LayoutInflater.from(this);
                     View viewMain = layoutInflater.inflate(R.layout.native_dialoglayout, null);
                     TextView textTitleAlert = (TextView) viewMain.findViewById(R.id.txt_titleAlert);
                     TextView textTitleMeassage = (TextView) viewMain.findViewById(R.id.txt_titleMessage);
                     textTitleAlert.setText(R.string.native_confirmationtitle);
                     textTitleMeassage.setText(R.string.native_deletemessage);
-                    alertDialog.b(viewMain);
-                    alertDialog.a(false);
-                    alertDialog.a("DELETE", new DialogInterface.OnClickListener() {
+                    alertDialog.setView(viewMain);
+                    alertDialog.setCancelable(false);
+                    alertDialog.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteCurrentImage();
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.c();
+                    alertDialog.show();
                 }
                 break;
             case R.id.btn_sharefullgallery:
@@ -261,7 +262,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             if (file.exists()) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, EditorResources.shareText);
+                share.putExtra(android.content.Intent.EXTRA_TEXT, AppConstants.shareText);
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
                 try {
                     startActivity(Intent.createChooser(share, "Share photo"));
@@ -427,23 +428,23 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             try {
                 if (filePaths != null) {
 
-                    com.bumptech.glide.l
-                            .a(getActivity())
-                            .a(filePaths[pageIndex])
-                            .f()
-                            .a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                    com.bumptech.glide.Glide
+                            .with(getActivity())
+                            .load(filePaths[pageIndex])
+                            .crossFade()
+                            .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.b.b resource, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     previewView.setImageBitmap(null);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .a(rowView);
+                            .into(rowView);
 
                 }
             } catch (Exception e) {

@@ -35,7 +35,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -46,18 +46,20 @@ import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.e;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
-import com.standlib.imagetasklib.bitmaputils.f;
+import com.standlib.imagetasklib.bitmaputils.ToastHelper;
 
-import photo.villa.editor.editorcoffeemug.ShapeUtils.ShapeData;
-import photo.villa.editor.editorcoffeemug.ShapeUtils.ShapeView;
-import photo.villa.editor.editorcoffeemug.StickUtils.ClipArt;
-import photo.villa.editor.editorcoffeemug.StickUtils.StickerTextView;
-import photo.villa.editor.editorcoffeemug.StickUtils.StickerView;
-import photo.villa.editor.editorcoffeemug.utils.BitmapLoader;
-import photo.villa.editor.editorcoffeemug.utils.EditorResources;
-import photo.villa.editor.editorcoffeemug.utils.EditorState;
-import photo.villa.editor.editorcoffeemug.utils.PreferenceUtils;
-import photo.villa.editor.editorcoffeemug.utils.UriPathResolver;
+import photo.villa.editor.editordiamonds.ShapeUtils.ShapeItem;
+import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
+import photo.villa.editor.editordiamonds.StickUtils.ClipArt;
+import photo.villa.editor.editordiamonds.StickUtils.StickerTextView;
+import photo.villa.editor.editordiamonds.StickUtils.StickerView;
+import photo.villa.editor.editordiamonds.activity.RuntimePermissionsActivity;
+import photo.villa.editor.editordiamonds.activity.SmileyActivity;
+import photo.villa.editor.editordiamonds.utils.BitmapLoader;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
+import photo.villa.editor.editordiamonds.utils.PrefsHelper;
+import photo.villa.editor.editordiamonds.utils.UriPathResolver;
 import photo.villa.editor.editordiamonds.R;
 
 public class EditActivity extends RuntimePermissionsActivity implements View.OnClickListener,RewardedVideoAdListener {
@@ -154,7 +156,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         frameRecycler.setLayoutManager(frameManager);
 
         LinearLayoutManager effectRecyclerLayoutManager = new LinearLayoutManager(this);
-        effectRecyclerLayoutManager.b(RecyclerView.HORIZONTAL);
+        effectRecyclerLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         effectRecycler.setLayoutManager(effectRecyclerLayoutManager);
     }
 
@@ -242,8 +244,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 imageSelected = false;
                 selectedShapeIndex = 0;
-                if (EditorState.shapeDataList.size()==3) {
-                    f.a(
+                if (BitmapHelper.shapeItems.size()==3) {
+                    ToastHelper.showToast(
                             getApplicationContext(), "Sorry, you can't add more than 3 photos");
                 }
                 else {
@@ -253,21 +255,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             //OnClickListener to back button used in Shape Menu
             case R.id.btn_back_shape:
-                shapeRecycler.e(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
                 break;
 
             //OnClickListener to back button used in Frame Menu
             case R.id.btn_back_frame:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 frameLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
                 break;
 
             //OnClickListener to back button used in Effect Menu
             case R.id.btn_back_effect:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
                 break;
@@ -349,7 +351,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             hideStickerControls();
                             hideClipArtControls();
 
-                            EditorState.finalBitmap= EditorState.captureLayouts(editLayout,stickerLayout);
+                            BitmapHelper.finalBitmap= BitmapHelper.captureLayers(editLayout,stickerLayout);
 
                             Intent intent=new Intent(EditActivity.this,FinalActivity.class);
                             EditActivity.this.startActivity(intent);
@@ -441,7 +443,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void setFrameImage(int position) {
-        frameImage.setImageResource(EditorResources.frameImages[position]);
+        frameImage.setImageResource(AppConstants.frameDrawables[position]);
     }
 
     // Method to add a masked shape view for the given image
@@ -465,15 +467,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             /* SHAPE ID LIKE VIEW ID AS INCREMENT */
             shapeCount++;
             shapeView.setId(shapeCount);
-            ShapeData shapeData = new ShapeData();
-            shapeData.setView(shapeView.getImageView());
-            shapeData.setShapeId(shapeCount);
-            shapeData.setBaseBitmap(bitmap);
+            ShapeItem shapeData = new ShapeItem();
+            shapeData.setImageView(shapeView.getImageView());
+            shapeData.setId(shapeCount);
+            shapeData.setOriginalBitmap(bitmap);
             shapeData.setMaskedBitmap(maskedBitmap);
-            shapeData.setShapeIndex(shapeIndex);
+            shapeData.setMaskIndex(shapeIndex);
             shapeData.setBitmap(baseBitmap);
 
-            EditorState.shapeDataList.add(shapeData);
+            BitmapHelper.shapeItems.add(shapeData);
             hasShape = true;
             refreshOverlays();
 
@@ -492,15 +494,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         navMenuLayout.setVisibility(View.VISIBLE);
                     }
 
-                    for (int i = 0; i < EditorState.shapeDataList.size(); i++) {
+                    for (int i = 0; i < BitmapHelper.shapeItems.size(); i++) {
 
-                        int idShape = EditorState.shapeDataList.get(i).getShapeId();
+                        int idShape = BitmapHelper.shapeItems.get(i).getId();
                         if (idShape == view.getId()) {
                             int id = view.getId();
                             setSelectedShapeId(id);
-                            ShapeData shapeData = EditorState.shapeDataList.get(i);
-                            baseBitmap = shapeData.getBitmap();
-                            selectedShapeIndex = shapeData.getShapeIndex();
+                            ShapeItem shapeData = BitmapHelper.shapeItems.get(i);
+                            baseBitmap = shapeData.getOriginalBitmap();
+                            selectedShapeIndex = shapeData.getMaskIndex();
                         }
                     }
                 }
@@ -538,10 +540,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT).show();
                         }
                         else if (shapeId != -1) {
-                            for (int id = 0; id < EditorState.shapeDataList.size(); id++) {
-                                if (EditorState.shapeDataList.get(id).getShapeId() == shapeId) {
+                            for (int id = 0; id < BitmapHelper.shapeItems.size(); id++) {
+                                if (BitmapHelper.shapeItems.get(id).getId() == shapeId) {
 
-                                    ShapeData shapeData = EditorState.shapeDataList.get(id);
+                                    ShapeItem shapeData = BitmapHelper.shapeItems.get(id);
                                     if (workingBitmap != null) {
                                         workingBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                     }
@@ -551,11 +553,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                         EffectFragment.a(pos, workingBitmap);
                                     }
 
-                                    EditorState.shapeDataList.get(id).setBitmap(workingBitmap);
-                                    effectBitmap = createMaskedBitmap(shapeData.getShapeIndex(), shapeData.getBaseBitmap());
+                                    BitmapHelper.shapeItems.get(id).setBitmap(workingBitmap);
+                                    effectBitmap = createMaskedBitmap(shapeData.getMaskIndex(), shapeData.getBitmap());
 
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), effectBitmap);
-                                    ImageView imageView = shapeData.getView();
+                                    ImageView imageView = shapeData.getImageView();
                                     imageView.setBackground(null);
                                     imageView.setBackground(bitmapDrawable);
 
@@ -593,7 +595,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             startActivityForResult(photoPickerIntent, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            f.a(
+            ToastHelper.showToast(
                     getApplicationContext(), R.string.error_went_wrong);
         }
     }
@@ -611,7 +613,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public void hideShapeControls() {
         for (int i = 0; i < editLayout.getChildCount(); i++) {
             if (editLayout.getChildAt(i) instanceof ShapeView) {
-                ((ShapeView) editLayout.getChildAt(i)).hideControls();
+                ((ShapeView) editLayout.getChildAt(i)).clearSelection();
             }
         }
     }
@@ -626,7 +628,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
                 Bitmap originalMask = BitmapFactory.decodeResource(getResources(),
-                        EditorResources.shapeMasks[shapeNumber]);
+                        AppConstants.shapeMasks[shapeNumber]);
                 scaledMaskBitmap = Bitmap.createScaledBitmap(originalMask,
                         bitmap.getWidth(), bitmap.getHeight(), true);
 
@@ -711,21 +713,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         try {
             Integer smileidrawable = null;
             if (catagoryName.equalsIgnoreCase("1")) {
-                smileidrawable = EditorResources.stickerSet1[position];
+                smileidrawable = AppConstants.stickerSet1[position];
             } else if (catagoryName.equalsIgnoreCase("2")) {
-                smileidrawable = EditorResources.stickerSet2[position];
+                smileidrawable = AppConstants.stickerSet2[position];
             } else if (catagoryName.equalsIgnoreCase("3")) {
-                smileidrawable = EditorResources.stickerSet3[position];
+                smileidrawable = AppConstants.stickerSet3[position];
             } else if (catagoryName.equalsIgnoreCase("4")) {
-                smileidrawable = EditorResources.stickerSet4[position];
+                smileidrawable = AppConstants.stickerSet4[position];
             } else if (catagoryName.equalsIgnoreCase("5")) {
-                smileidrawable = EditorResources.stickerSet5[position];
+                smileidrawable = AppConstants.stickerSet5[position];
             } else if (catagoryName.equalsIgnoreCase("6")) {
-                smileidrawable = EditorResources.stickerSet6[position];
+                smileidrawable = AppConstants.stickerSet6[position];
             } else if (catagoryName.equalsIgnoreCase("7")) {
-                smileidrawable = EditorResources.stickerSet7[position];
+                smileidrawable = AppConstants.stickerSet7[position];
             } else if (catagoryName.equalsIgnoreCase("8")) {
-                smileidrawable = EditorResources.stickerSet8[position];
+                smileidrawable = AppConstants.stickerSet8[position];
             }
 
 
@@ -758,7 +760,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             stickerTextView.settext(text);
             stickerTextView.settextcolor(textColor);
             stickerTextView.settypeface(Typeface.createFromAsset(getAssets(),
-                    "style/" + EditorState.fontFiles[textTypefacePos]));
+                    "style/" + BitmapHelper.fontFiles[textTypefacePos]));
             stickerTextView.setshader(textPatternPos, textPatternEnabled);
             stickerTextView.setColorCombinationShaderAddText(textShaderPos, textShaderEnabled);
 
@@ -805,18 +807,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public void requestGalleryPermission() {
         String[] permissionRequested = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        requestAppPermissions(permissionRequested, 200);
+        requestPermissionsIfNeeded(permissionRequested, 200);
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         if (requestCode == 200) {
             openImagePicker();
         }
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
         //Do Nothing
     }
 
@@ -833,69 +835,69 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         this.rewardCoins += rewardCoins;
 
         if (pendingFrameIndex == 8) {
-            EditorResources.frameThumbs[8] = R.drawable.imgthumb9;
-            EditorResources.frameFlags[8] = 1;
+            AppConstants.frameThumbs[8] = R.drawable.imgthumb9;
+            AppConstants.frameUnlockFlags[8] = 1;
         }
 
         if (pendingFrameIndex == 9) {
-            EditorResources.frameThumbs[9] = R.drawable.imgthumb10;
-            EditorResources.frameFlags[9] = 1;
+            AppConstants.frameThumbs[9] = R.drawable.imgthumb10;
+            AppConstants.frameUnlockFlags[9] = 1;
         }
 
         if (pendingFrameIndex == 10) {
-            EditorResources.frameThumbs[10] = R.drawable.imgthumb11;
-            EditorResources.frameFlags[10] = 1;
+            AppConstants.frameThumbs[10] = R.drawable.imgthumb11;
+            AppConstants.frameUnlockFlags[10] = 1;
         }
 
         if (pendingFrameIndex == 11) {
-            EditorResources.frameThumbs[11] = R.drawable.imgthumb12;
-            EditorResources.frameFlags[11] = 1;
+            AppConstants.frameThumbs[11] = R.drawable.imgthumb12;
+            AppConstants.frameUnlockFlags[11] = 1;
         }
 
         if (pendingFrameIndex == 12) {
-            EditorResources.frameThumbs[12] = R.drawable.imgthumb13;
-            EditorResources.frameFlags[12] = 1;
+            AppConstants.frameThumbs[12] = R.drawable.imgthumb13;
+            AppConstants.frameUnlockFlags[12] = 1;
         }
 
         if (pendingFrameIndex == 13) {
-            EditorResources.frameThumbs[13] = R.drawable.imgthumb14;
-            EditorResources.frameFlags[13] = 1;
+            AppConstants.frameThumbs[13] = R.drawable.imgthumb14;
+            AppConstants.frameUnlockFlags[13] = 1;
         }
 
         if (pendingFrameIndex == 14) {
-            EditorResources.frameThumbs[14] = R.drawable.imgthumb15;
-            EditorResources.frameFlags[14] = 1;
+            AppConstants.frameThumbs[14] = R.drawable.imgthumb15;
+            AppConstants.frameUnlockFlags[14] = 1;
         }
 
         if (pendingFrameIndex == 15) {
-            EditorResources.frameThumbs[15] = R.drawable.imgthumb16;
-            EditorResources.frameFlags[15] = 1;
+            AppConstants.frameThumbs[15] = R.drawable.imgthumb16;
+            AppConstants.frameUnlockFlags[15] = 1;
         }
 
         if (pendingFrameIndex == 16) {
-            EditorResources.frameThumbs[16] = R.drawable.imgthumb17;
-            EditorResources.frameFlags[16] = 1;
+            AppConstants.frameThumbs[16] = R.drawable.imgthumb17;
+            AppConstants.frameUnlockFlags[16] = 1;
         }
 
         if (pendingFrameIndex == 17) {
-            EditorResources.frameThumbs[17] = R.drawable.imgthumb18;
-            EditorResources.frameFlags[17] = 1;
+            AppConstants.frameThumbs[17] = R.drawable.imgthumb18;
+            AppConstants.frameUnlockFlags[17] = 1;
         }
 
         if (pendingFrameIndex == 18) {
-            EditorResources.frameThumbs[18] = R.drawable.imgthumb19;
-            EditorResources.frameFlags[18] = 1;
+            AppConstants.frameThumbs[18] = R.drawable.imgthumb19;
+            AppConstants.frameUnlockFlags[18] = 1;
         }
 
         if (pendingFrameIndex == 19) {
-            EditorResources.frameThumbs[19] = R.drawable.imgthumb20;
-            EditorResources.frameFlags[19] = 1;
+            AppConstants.frameThumbs[19] = R.drawable.imgthumb20;
+            AppConstants.frameUnlockFlags[19] = 1;
         }
 
-        saveIntArray("FLAG", EditorResources.frameFlags);
-        saveIntArray("THUMB", EditorResources.frameThumbs);
+        saveIntArray("FLAG", AppConstants.frameUnlockFlags);
+        saveIntArray("THUMB", AppConstants.frameThumbs);
 
-        PreferenceUtils.putBoolean(this, "ISUNLOCK", true);
+        PrefsHelper.putBoolean(this, "ISUNLOCK", true);
     }
 
     //Frame Adapter
@@ -924,7 +926,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         @Override
         public int getItemCount() {
-            return EditorResources.frameImages.length;
+            return AppConstants.frameDrawables.length;
         }
 
         //Create FrameHolder
@@ -1032,42 +1034,42 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         rewardedVideoAd.resume(this);
         super.onResume();
         try {
-            frameAdapter = new FrameAdapter(EditActivity.this, EditorResources.frameFlags, EditorResources.frameThumbs);
-            if (EditorResources.frameFlags[8]==1) {
-                frameRecycler.e(0);
+            frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
+            if (AppConstants.frameUnlockFlags[8]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[9]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[9]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[10]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[10]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[11]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[11]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[12]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[12]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[13]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[13]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[14]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[14]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[15]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[15]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[16]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[16]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[17]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[17]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[18]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[18]==1) {
+                frameRecycler.scrollToPosition(0);
             }
-            if (EditorResources.frameFlags[19]==1) {
-                frameRecycler.e(0);
+            if (AppConstants.frameUnlockFlags[19]==1) {
+                frameRecycler.scrollToPosition(0);
             }
         }
         catch (Exception e)
@@ -1133,8 +1135,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         rewardedVideoAd.destroy(this);
         super.onDestroy();
 
-        if (EditorState.shapeDataList.size() != 0) {
-            EditorState.shapeDataList.clear();
+        if (BitmapHelper.shapeItems.size() != 0) {
+            BitmapHelper.shapeItems.clear();
             baseBitmap = null;
             workingBitmap = null;
             imageSelected = false;
@@ -1177,7 +1179,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public void hideClipArtControls() {
         for (int i = 0; i < stickerLayout.getChildCount(); i++) {
             if (stickerLayout.getChildAt(i) instanceof ClipArt) {
-                ((ClipArt) stickerLayout.getChildAt(i)).hideControls();
+                ((ClipArt) stickerLayout.getChildAt(i)).clearSelection();
             }
         }
     }
@@ -1217,10 +1219,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         //Bind Shape Holder
         public void bindShapeHolder(final ShapeViewHolder viewHolder, final int i) {
-            l.c(shapeContext)
-                    .a(EditorResources.shapeThumbs[i])
-                    .f()
-                    .a(viewHolder.shapeImageView);
+            Glide.with(shapeContext)
+                    .load(AppConstants.shapeThumbnails[i])
+                    .crossFade()
+                    .into(viewHolder.shapeImageView);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1233,15 +1235,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         } else if (!imageSelected) {
                             Toast.makeText(getApplicationContext(), "Please Tap to Select Image", Toast.LENGTH_SHORT).show();
                         } else if (id != -1) {
-                            for (int childPos = 0; childPos < EditorState.shapeDataList.size(); childPos++) {
-                                if (EditorState.shapeDataList.get(childPos).getShapeId() == id) {
-                                    ShapeData shapeData = EditorState.shapeDataList.get(childPos);
-                                    EditorState.shapeDataList.get(childPos).setShapeIndex(viewHolder.f());
+                            for (int childPos = 0; childPos < BitmapHelper.shapeItems.size(); childPos++) {
+                                if (BitmapHelper.shapeItems.get(childPos).getId() == id) {
+                                    ShapeItem shapeData = BitmapHelper.shapeItems.get(childPos);
+                                    BitmapHelper.shapeItems.get(childPos).setMaskIndex(viewHolder.getAdapterPosition());
 
-                                    Bitmap newMaskedBitmap = createMaskedBitmap(shapeData.getShapeIndex(), shapeData.getBaseBitmap());
+                                    Bitmap newMaskedBitmap = createMaskedBitmap(shapeData.getMaskIndex(), shapeData.getBitmap());
                                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), newMaskedBitmap);
 
-                                    ImageView imageView = shapeData.getView();
+                                    ImageView imageView = shapeData.getImageView();
                                     imageView.setBackground(null);
                                     imageView.setBackground(bitmapDrawable);
 
@@ -1316,21 +1318,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 addShapeView(bitmap);
 
-                frameUnlocked = PreferenceUtils.getBoolean(getApplicationContext(), "ISUNLOCK", false);
+                frameUnlocked = PrefsHelper.getBoolean(getApplicationContext(), "ISUNLOCK", false);
 
                 if (frameUnlocked) {
-                    EditorResources.frameFlags = loadIntArray("FLAG");
-                    EditorResources.frameThumbs = loadIntArray("THUMB");
-                    frameAdapter = new FrameAdapter(EditActivity.this, EditorResources.frameFlags, EditorResources.frameThumbs);
+                    AppConstants.frameUnlockFlags = loadIntArray("FLAG");
+                    AppConstants.frameThumbs = loadIntArray("THUMB");
+                    frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
                     frameRecycler.setAdapter(frameAdapter);
                 } else {
-                    frameAdapter = new FrameAdapter(EditActivity.this, EditorResources.frameFlags, EditorResources.frameThumbs);
+                    frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
                     frameRecycler.setAdapter(frameAdapter);
                 }
 
                 // Set Adapters to Recyclers
-                if (EditorResources.shapeMasks.length > 0) {
-                    shapeAdapter = new ShapeAdapter(getApplicationContext(), EditorResources.shapeMasks);
+                if (AppConstants.shapeMasks.length > 0) {
+                    shapeAdapter = new ShapeAdapter(getApplicationContext(), AppConstants.shapeMasks);
                     shapeRecycler.setAdapter(shapeAdapter);
                 }
 
@@ -1340,7 +1342,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
             else
             {
-                f.a(getApplicationContext(),R.string.error_went_wrong);
+                ToastHelper.showToast(getApplicationContext(),R.string.error_went_wrong);
             }
 
             if (progressDialog!=null && progressDialog.isShowing()) {

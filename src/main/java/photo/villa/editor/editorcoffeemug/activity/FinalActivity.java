@@ -14,18 +14,19 @@ import android.widget.TextView;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
 import com.google.android.gms.ads.AdRequest;
-import com.standlib.imagetasklib.task.ImageTaskHandler;
+import com.standlib.imagetasklib.task.ImageTask;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-import photo.villa.editor.editorcoffeemug.utils.EditorResources;
-import photo.villa.editor.editorcoffeemug.utils.EditorState;
+import photo.villa.editor.editordiamonds.activity.RuntimePermissionsActivity;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 import photo.villa.editor.editordiamonds.R;
 
 public class FinalActivity extends RuntimePermissionsActivity implements View.OnClickListener {
 
     RelativeLayout imageLayout;
     ImageView saveButton, shareButton, wallpaperButton, nextButton;
-    ImageTaskHandler imageSaver;
+    ImageTask imageSaver;
     l interstitialAd;
     AdRequest adRequest;
     Activity activity;
@@ -40,7 +41,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         initViews();
         activity = this;
         adRequest = new AdRequest.Builder().build();
-        imageSaver = new ImageTaskHandler(FinalActivity.this, EditorResources.folderName, EditorResources.shareText);
+        imageSaver = new ImageTask(FinalActivity.this, AppConstants.folderName, AppConstants.shareText);
         try {
             showPreview();
         } catch (Exception e) {
@@ -49,39 +50,39 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     @Override
-    public void onPermissionGranted(int requestCode) {
+    public void onPermissionsGranted(int requestCode) {
         switch (requestCode) {
             case 200:
                 //Proceed with normal operation
-                final android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                final android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
                 View viewMain = layoutInflater.inflate(R.layout.native_dialoglayout, null);
                 TextView textTitleAlert = (TextView) viewMain.findViewById(R.id.txt_titleAlert);
                 TextView textTitleMeassage = (TextView) viewMain.findViewById(R.id.txt_titleMessage);
                 textTitleAlert.setText(R.string.native_confirmationtitle);
                 textTitleMeassage.setText(R.string.native_savemessage);
-                alertDialog.b(viewMain);
-                alertDialog.a(false);
-                alertDialog.a("SAVE", new DialogInterface.OnClickListener() {
+                alertDialog.setView(viewMain);
+                alertDialog.setCancelable(false);
+                alertDialog.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(EditorState.finalBitmap != null)
-                            imageSaver.runTask(EditorState.finalBitmap, "1");
+                        if(BitmapHelper.finalBitmap != null)
+                            imageSaver.handleImage(BitmapHelper.finalBitmap, "1");
                         dialog.dismiss();
                     }
                 });
-                alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialog.c();
+                alertDialog.show();
                 break;
         }
     }
 
     @Override
-    public void onPermissionDenied(int requestCode) {
+    public void onPermissionsDenied(int requestCode) {
     }
 
     //region intializing resources
@@ -137,35 +138,35 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             case R.id.btn_save:
                 StartAppAd.disableSplash();
                 // The save dialog is shown from onPermissionGranted
-                requestAppPermissions();
+                requestGalleryPermission();
                 break;
             case R.id.btn_share:
-                imageSaver.runTask(EditorState.captureView(imageLayout), "2");
+                imageSaver.handleImage(BitmapHelper.getBitmapFromView(imageLayout), "2");
                 break;
             case R.id.btn_setWall:
-                final android.support.v7.app.c.a_2 alertDialog1 = new android.support.v7.app.c.a_2(this, R.style.AlertNativeStyle);
+                final android.support.v7.app.AlertDialog.Builder alertDialog1 = new android.support.v7.app.AlertDialog.Builder(this, R.style.AlertNativeStyle);
                 LayoutInflater layoutInflater1 = LayoutInflater.from(this);
                 View viewMain1 = layoutInflater1.inflate(R.layout.native_dialoglayout, null);
                 TextView textTitleAlert1 = (TextView) viewMain1.findViewById(R.id.txt_titleAlert);
                 TextView textTitleMeassage1 = (TextView) viewMain1.findViewById(R.id.txt_titleMessage);
                 textTitleAlert1.setText(R.string.native_confirmationtitle);
                 textTitleMeassage1.setText(R.string.native_wallpapermessage);
-                alertDialog1.b(viewMain1);
-                alertDialog1.a(false);
-                alertDialog1.a("SET", new DialogInterface.OnClickListener() {
+                alertDialog1.setView(viewMain1);
+                alertDialog1.setCancelable(false);
+                alertDialog1.setPositiveButton("SET", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if(EditorState.finalBitmap != null)
-                            imageSaver.runTask(EditorState.finalBitmap, "3");
+                        if(BitmapHelper.finalBitmap != null)
+                            imageSaver.handleImage(BitmapHelper.finalBitmap, "3");
                         dialog.dismiss();
                     }
                 });
-                alertDialog1.b("CANCEL", new DialogInterface.OnClickListener() {
+                alertDialog1.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                alertDialog1.c();
+                alertDialog1.show();
                 break;
         }
     }
@@ -174,8 +175,8 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     //region Show Preview
     private void showPreview() {
         try {
-            if (EditorState.finalBitmap != null) {
-                nextButton.setImageBitmap(EditorState.finalBitmap);
+            if (BitmapHelper.finalBitmap != null) {
+                nextButton.setImageBitmap(BitmapHelper.finalBitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();

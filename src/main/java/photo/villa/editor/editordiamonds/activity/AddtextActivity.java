@@ -415,7 +415,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
         for (int i=0;i<BitmapHelper.patternList.size();i++){
             ImageView item=new ImageView(this);
             item.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            item.setImageBitmap(BitmapHelper.decodeSampledBitmapFromResource(getResources(),BitmapHelper.patternList.get(i).getResourceId(),90,90));
+            item.setImageBitmap(BitmapHelper.decodeSampledBitmap(getResources(),BitmapHelper.patternList.get(i).getResourceId(),90,90));
             patternLayout.addView(item);
             item.setLayoutParams(new LinearLayout.LayoutParams(100,100));
             final int position=i;

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.facebook.ads.b;
 import com.facebook.ads.l;
 import com.facebook.ads.n;
@@ -108,17 +108,17 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             e2.printStackTrace();
         }
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 try {
                     if (files.length > 0) {
                         updateCounter();
@@ -209,18 +209,18 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (checkbox) {
                     deleteCurrentPhoto();
                 } else {
-                    android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(CreationViewActivity.this, R.style.AlertNativeStyle);
+                    android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(CreationViewActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater inflater = LayoutInflater.from(CreationViewActivity.this);
                     View layout = inflater.inflate(R.layout.native_dialoglayout, null);
                     TextView txtTitle = (TextView) layout.findViewById(R.id.txt_titleAlert);
                     TextView txtMessage = (TextView) layout.findViewById(R.id.txt_titleMessage);
                     txtTitle.setText(R.string.native_confirmationtitle);
                     txtMessage.setText(R.string.native_deletemessage);
-                    alertDialog.b(layout);
-                    alertDialog.a(false);
+                    alertDialog.setView(layout);
+                    alertDialog.setCancelable(false);
 
                     // On pressing delete button
-                    alertDialog.a("DELETE", new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteCurrentPhoto();
@@ -229,7 +229,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     });
 
                     // on pressing cancel button
-                    alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -237,7 +237,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     });
 
                     // Showing Alert Message
-                    alertDialog.c();
+                    alertDialog.show();
                 }
                 break;
             case R.id.btn_sharefullgallery:
@@ -409,20 +409,20 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             this.previewView = (ImageView) rootView.findViewById(R.id.imgPreview);
             try {
                 if (this.filePaths != null) {
-                    com.bumptech.glide.l.a(getActivity())
-                            .a(this.filePaths[this.pageIndex]).f()
-                            .a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                    com.bumptech.glide.Glide.with(getActivity())
+                            .load(this.filePaths[this.pageIndex]).crossFade()
+                            .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.b.b resource, String s, m<com.bumptech.glide.load.resource.b.b> target, boolean b1, boolean b2) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean b1, boolean b2) {
                                     previewView.setImageBitmap(null);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Exception e, String s, m<com.bumptech.glide.load.resource.b.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String s, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
-                            }).a(imageView);
+                            }).into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -45,7 +45,7 @@ import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
 import com.lyrebirdstudio.lyrebirdlibrary.e;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
-import com.standlib.imagetasklib.bitmaputils.f;
+import com.standlib.imagetasklib.bitmaputils.ToastHelper;
 
 import photo.villa.editor.editordiamonds.R;
 import photo.villa.editor.editordiamonds.ShapeUtils.ShapeItem;
@@ -152,7 +152,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         LinearLayoutManager layoutManagerFrame = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         shapeRecycler.setLayoutManager(layoutManagerShape);
         frameRecycler.setLayoutManager(layoutManagerFrame);
@@ -214,7 +214,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 imageSelected = false;
                 selectedMaskIndex = 0;
                 if (BitmapHelper.shapeItems.size() == 3) {
-                    f.a(getApplicationContext(), "Sorry, you can't add more than 3 photos");
+                    ToastHelper.showToast(getApplicationContext(), "Sorry, you can't add more than 3 photos");
                 } else {
                     requestGalleryPermission();
                 }
@@ -264,7 +264,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                 try {
 
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(EditActivity.this, R.style.AlertNativeStyle);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(EditActivity.this, R.style.AlertNativeStyle);
                     LayoutInflater layoutInflater = LayoutInflater.from(EditActivity.this);
 
                     View view2 = layoutInflater.inflate(R.layout.native_dialoglayout, null);
@@ -273,10 +273,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     txt_title.setText(R.string.native_confirmationtitle);
                     txt_message.setText(R.string.native_confirmmessage);
 
-                    builder.b(view2);
-                    builder.a(false);
+                    builder.setView(view2);
+                    builder.setCancelable(false);
 
-                    builder.a("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -284,21 +284,21 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             clearClipArtSelection();
                             clearShapeSelection();
 
-                            BitmapHelper.resultBitmap = BitmapHelper.captureLayers(editLayer, stickerLayer);
+                            BitmapHelper.finalBitmap = BitmapHelper.captureLayers(editLayer, stickerLayer);
                             Intent intent = new Intent(EditActivity.this, FinalActivity.class);
                             startActivity(intent);
                             dialog.dismiss();
                         }
                     });
 
-                    builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    builder.c();
+                    builder.show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,19 +312,19 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_shape:
-                shapeRecycler.e(0);
+                shapeRecycler.scrollToPosition(0);
                 shapeMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.btn_back_frame:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 frameMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.btn_back_effect:
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
                 effectMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -398,19 +398,19 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
 
-    public class FrameAdapter extends RecyclerView.a_2 {
+    public class FrameAdapter extends RecyclerView.Adapter {
 
         Context context;
         Integer[] unlockFlags;
         Integer[] frameBackgrounds;
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindFrameHolder((FrameViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createFrameHolder(parent, viewType);
         }
 
@@ -432,7 +432,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         public void bindFrameHolder(FrameViewHolder holder, final int position) {
 
             holder.frameImage.setBackgroundResource(frameBackgrounds[position]);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     selectedFrame = position;
@@ -444,7 +444,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                         if(adLoaded)
                         {
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(EditActivity.this, R.style.AlertNativeStyle);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(EditActivity.this, R.style.AlertNativeStyle);
                             LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
 
                             View view2 = layoutInflater.inflate(R.layout.rewarded_dialoglayout, null);
@@ -459,12 +459,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             layoutParams.bottomMargin = 2;
                             txt_title.setLayoutParams(layoutParams);
                             txt_message.setLayoutParams(layoutParams);
-                            builder.b(view2);
-                            builder.a(false);
+                            builder.setView(view2);
+                            builder.setCancelable(false);
 
 
 
-                            builder.a("OK", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     showRewardedAd();
@@ -472,18 +472,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                 }
                             });
 
-                            builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.c();
+                            builder.show();
                         }
                         else {
 
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(EditActivity.this, R.style.AlertNativeStyle);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(EditActivity.this, R.style.AlertNativeStyle);
                             LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
 
                             View view2 = layoutInflater.inflate(R.layout.rewarded_dialoglayout, null);
@@ -498,18 +498,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             layoutParams.bottomMargin = 2;
                             txt_title.setLayoutParams(layoutParams);
                             txt_message.setLayoutParams(layoutParams);
-                            builder.b(view2);
-                            builder.a(false);
+                            builder.setView(view2);
+                            builder.setCancelable(false);
 
 
-                            builder.a("OK", new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.c();
+                            builder.show();
                         }
                     }
                 }
@@ -518,11 +518,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return AppConstants.frameDrawables.length;
         }
 
-        public class FrameViewHolder extends RecyclerView.x {
+        public class FrameViewHolder extends RecyclerView.ViewHolder {
             ImageView frameImage;
 
             public FrameViewHolder(View itemView) {
@@ -532,18 +532,18 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
     }
 
-    public class ShapeAdapter extends RecyclerView.a_2 {
+    public class ShapeAdapter extends RecyclerView.Adapter {
 
         private Context context;
         private Integer[] shapeThumbs;
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindShapeHolder((ShapeViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createShapeHolder(parent, viewType);
         }
 
@@ -561,12 +561,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
         public void bindShapeHolder(final ShapeViewHolder holder, final int position) {
 
-            l.c(context)
-                    .a(AppConstants.shapeThumbnails[position])
-                    .f()
-                    .a(holder.shapeImage);
+            Glide.with(context)
+                    .load(AppConstants.shapeThumbnails[position])
+                    .crossFade()
+                    .into(holder.shapeImage);
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -581,7 +581,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                             for (int i = 0; i < BitmapHelper.shapeItems.size(); i++) {
                                 if (BitmapHelper.shapeItems.get(i).getId() == selectedId) {
                                     ShapeItem sItem = BitmapHelper.shapeItems.get(i);
-                                    BitmapHelper.shapeItems.get(i).setMaskIndex(holder.f());
+                                    BitmapHelper.shapeItems.get(i).setMaskIndex(holder.getAdapterPosition());
                                     Bitmap finalBitmap = createMaskedBitmap(sItem.getMaskIndex(), sItem.getBitmap());
                                     ImageView imageSelectedView = sItem.getImageView();
                                     imageSelectedView.setBackground(null);
@@ -605,11 +605,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return shapeThumbs.length;
         }
 
-        class ShapeViewHolder extends RecyclerView.x {
+        class ShapeViewHolder extends RecyclerView.ViewHolder {
             ImageView shapeImage;
 
             ShapeViewHolder(View itemView) {
@@ -704,7 +704,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             startActivityForResult(intentGallery, 1);
         } catch (Exception e) {
             e.printStackTrace();
-            f.a(getApplicationContext(), R.string.error_went_wrong);
+            ToastHelper.showToast(getApplicationContext(), R.string.error_went_wrong);
         }
     }
 
@@ -951,7 +951,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             } else if (catagoryName.equalsIgnoreCase("8")) {
                 resourceId = AppConstants.stickerSet8[position];
             }
-            Drawable d = android.support.v4.content.c.getDrawable(getApplicationContext(), resourceId);
+            Drawable d = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), resourceId);
             addClipArt(d);
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,7 +982,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     /*Permission for allow access gallery */
     @Override
     public void requestGalleryPermission() {
-        requestAppPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+        requestPermissionsIfNeeded(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                 200);
     }
 
@@ -1076,31 +1076,32 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         super.onResume();
         try {
             frameAdapter = new FrameAdapter(this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
+            frameRecycler.setAdapter(frameAdapter);
 
             if (AppConstants.frameUnlockFlags[8] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[9] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[10] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[11] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[12] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[13] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[14] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[15] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[16] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[17] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[18] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
             if (AppConstants.frameUnlockFlags[19] == 1)
-                frameRecycler.e(0);
+                frameRecycler.scrollToPosition(0);
 
 
         } catch (Exception ex) {
@@ -1212,7 +1213,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 effectRecycler.setAdapter(effectAdapter);
 
             } else {
-                f.a(getApplicationContext(), R.string.error_went_wrong);
+                ToastHelper.showToast(getApplicationContext(), R.string.error_went_wrong);
             }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -51,18 +51,18 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     @Override
     public void onPermissionsGranted(int requestCode) {
         if (requestCode == 200) {
-            android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(FinalActivity.this, R.style.AlertNativeStyle);
+            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(FinalActivity.this, R.style.AlertNativeStyle);
             LayoutInflater inflater = LayoutInflater.from(FinalActivity.this);
             View layout = inflater.inflate(R.layout.native_dialoglayout, null);
             TextView txtTitle = (TextView) layout.findViewById(R.id.txt_titleAlert);
             TextView txtMessage = (TextView) layout.findViewById(R.id.txt_titleMessage);
             txtTitle.setText(R.string.native_confirmationtitle);
             txtMessage.setText(R.string.native_savemessage);
-            alertDialog.b(layout);
-            alertDialog.a(false);
+            alertDialog.setView(layout);
+            alertDialog.setCancelable(false);
 
             // On pressing save button
-            alertDialog.a("SAVE", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (BitmapHelper.finalBitmap != null) {
@@ -73,7 +73,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             });
 
             // on pressing cancel button
-            alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -81,7 +81,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
             });
 
             // Showing Alert Message
-            alertDialog.c();
+            alertDialog.show();
         }
     }
 
@@ -146,21 +146,21 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_save:
                 StartAppAd.disableSplash();
-                updateCounterOrSave();
+                requestGalleryPermission();
                 break;
             case R.id.btn_setWall:
-                android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(FinalActivity.this, R.style.AlertNativeStyle);
+                android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(FinalActivity.this, R.style.AlertNativeStyle);
                 LayoutInflater inflater = LayoutInflater.from(FinalActivity.this);
                 View layout = inflater.inflate(R.layout.native_dialoglayout, null);
                 TextView txtTitle = (TextView) layout.findViewById(R.id.txt_titleAlert);
                 TextView txtMessage = (TextView) layout.findViewById(R.id.txt_titleMessage);
                 txtTitle.setText(R.string.native_confirmationtitle);
                 txtMessage.setText(R.string.native_wallpapermessage);
-                alertDialog.b(layout);
-                alertDialog.a(false);
+                alertDialog.setView(layout);
+                alertDialog.setCancelable(false);
 
                 // On pressing set button
-                alertDialog.a("SET", new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton("SET", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (BitmapHelper.finalBitmap != null) {
@@ -171,7 +171,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 });
 
                 // on pressing cancel button
-                alertDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -179,7 +179,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
                 });
 
                 // Showing Alert Message
-                alertDialog.c();
+                alertDialog.show();
                 break;
             case R.id.btn_share:
                 this.imageTask.handleImage(BitmapHelper.getBitmapFromView(this.imageLayout), "2");

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -26,7 +26,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int GALLERY_PERMISSION_REQUEST = 200;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -59,11 +59,11 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                                 startActivity(intent);
                             }
-                        }).f(Color.RED);
-                View sbView = snackbar.c();
+                        }).setActionTextColor(Color.RED);
+                View sbView = snackbar.getView();
                 TextView tv = (TextView) sbView.findViewById(R.id.snackbar_text);
                 tv.setTextColor(Color.CYAN);
-                snackbar.d();
+                snackbar.show();
                 onPermissionsDenied(requestCode);
             } catch (Exception e) {
                 e.printStackTrace();

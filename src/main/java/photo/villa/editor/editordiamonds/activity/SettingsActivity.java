@@ -50,9 +50,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         activity=this;
         setSupportActionBar(toolbar);
         adsClickLogger = new ListAdsLoader(activity);
-        if (b() != null) {
-            b().c(true);
-            b().a("Settings");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Settings");
             toolbar.setTitleTextColor(Color.BLACK);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(),R.drawable.ic_back_creation));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 
+import photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils.AppController;
 import photo.villa.editor.editordiamonds.R;
 
 public class AdItemAdapter extends ArrayAdapter<AdItem> {

@@ -18,7 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import photo.villa.editor.editorbubbles.MitUtils.LoadMakSekure;
-import photo.villa.editor.editorbubbles.utils.ConnectivityReceiver;
+import photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils.AppController;
+import photo.villa.editor.editordiamonds.utils.ConnectivityReceiver;
 
 public class AdsGridLoader {
 	Activity activity;
@@ -104,7 +105,7 @@ public class AdsGridLoader {
 						}
 					}) {
 				@Override
-				protected Map<String, String> p() {
+				protected Map<String, String> getParams() {
 
 					Map<String, String> params = new HashMap<>();
 					params.put(ApiConstants.PARAM_PACKAGE_NAME,
@@ -115,7 +116,7 @@ public class AdsGridLoader {
 				}
 
 				@Override
-				public String r() {
+				public String getBodyContentType() {
 					return ApiConstants.CONTENT_TYPE_FORM_URLENCODED;
 				};
 			};
@@ -181,7 +182,7 @@ public class AdsGridLoader {
 						}
 					}) {
 				@Override
-				protected Map<String, String> p() {
+				protected Map<String, String> getParams() {
 
 					Map<String, String> params = new HashMap<>();
 					params.put(ApiConstants.PARAM_PACKAGE_NAME,
@@ -191,7 +192,7 @@ public class AdsGridLoader {
 				}
 
 				@Override
-				public String r() {
+				public String getBodyContentType() {
 					return ApiConstants.CONTENT_TYPE_FORM_URLENCODED;
 				};
 			};
@@ -225,7 +226,7 @@ public class AdsGridLoader {
 						}
 					}) {
 				@Override
-				protected Map<String, String> p() {
+				protected Map<String, String> getParams() {
 
 					Map<String, String> params = new HashMap<>();
 					params.put(ApiConstants.PARAM_FROM_PACKAGE_NAME,
@@ -236,7 +237,7 @@ public class AdsGridLoader {
 				}
 
 				@Override
-				public String r() {
+				public String getBodyContentType() {
 					return ApiConstants.CONTENT_TYPE_FORM_URLENCODED;
 				};
 			};

@@ -25,9 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import photo.villa.editor.editorbubbles.MitUtils.AdsLauncher;
+import photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils.AppController;
+import photo.villa.editor.editordiamonds.MitUtils.AppPromoHelper;
 import photo.villa.editor.editorbubbles.MitUtils.LoadMakSekure;
-import photo.villa.editor.editorbubbles.utils.ConnectivityReceiver;
+import photo.villa.editor.editordiamonds.utils.ConnectivityReceiver;
 import photo.villa.editor.editordiamonds.R;
 
 public class BackAdsDialog {
@@ -92,7 +93,7 @@ public class BackAdsDialog {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                AdsLauncher.openMoreApps(BackAdsDialog.this.activity);
+                AppPromoHelper.openMoreApps(BackAdsDialog.this.activity);
             }
         });
     }
@@ -162,9 +163,9 @@ public class BackAdsDialog {
                     AdItem adItem = new AdItem();
                     adItem.setAppName(appName);
                     adItem.setPackageName(packageName);
-                    adItem.setAppIcon(appIcon);
+                    adItem.setIconUrl(appIcon);
                     this.adItems.add(adItem);
-                    AdItem.setAdList(this.adItems);
+                    AdItem.setItems(this.adItems);
                 }
             }
         } catch (JSONException e) {
@@ -184,7 +185,7 @@ public class BackAdsDialog {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     String gridpkgname = ((AdItem) BackAdsDialog.this.adItems.get(position)).getPackageName();
                     BackAdsDialog.this.updateClickCount(gridpkgname);
-                    AdsLauncher.openAppPage(BackAdsDialog.this.activity, gridpkgname);
+                    AppPromoHelper.openAppPage(BackAdsDialog.this.activity, gridpkgname);
                 }
             });
         }

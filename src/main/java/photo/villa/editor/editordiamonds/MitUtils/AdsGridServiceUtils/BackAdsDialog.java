@@ -103,7 +103,7 @@ public class BackAdsDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AppPromoHelper.showMoreApps(activity);
+                AppPromoHelper.openMoreApps(activity);
             }
         });
 
@@ -216,7 +216,7 @@ public class BackAdsDialog {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String clickedPackageName = adsList.get(position).getPackageName();
                     sendClickCount(clickedPackageName);
-                    AppPromoHelper.openAppInStore(activity, clickedPackageName);
+                    AppPromoHelper.openAppPage(activity, clickedPackageName);
                 }
             });
         }

@@ -1,4 +1,4 @@
-package photo.villa.editor.editorbubbles.MitUtils.AdsGridServiceUtils;
+package photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,15 +25,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import photo.villa.editor.editorbubbles.MitUtils.AdsLauncher;
-import photo.villa.editor.editorbubbles.MitUtils.LoadMakSekure;
-import photo.villa.editor.editorbubbles.utils.ConnectivityReceiver;
+import photo.villa.editor.editordiamonds.MitUtils.AppPromoHelper;
+import photo.villa.editor.editordiamonds.MitUtils.LoadMakSekure;
+import photo.villa.editor.editordiamonds.utils.ConnectivityReceiver;
 import photo.villa.editor.editordiamonds.R;
 
-public class TrendingAdsDialog {
+public class HotAppAdHandler {
     private static final boolean $assertionsDisabled = true;
     private Activity activity;
-    private ArrayList<AdItem> adItems;
+    private ArrayList<AdsItem> adItems;
     private ListView adsListView;
     LinearLayout adsTextLayout;
     private String baseUrl = "";
@@ -43,13 +43,13 @@ public class TrendingAdsDialog {
     private String responseText = "";
     private int successCode = 0;
 
-    public TrendingAdsDialog(Activity activity) {
+    public HotAppAdHandler(Activity activity) {
         this.activity = activity;
         this.serviceLoader = new LoadMakSekure(this.activity);
         this.baseUrl = this.serviceLoader.KetchAdsService();
     }
 
-    public void showTrendingDialog() {
+    public void show() {
         final Dialog dialog = new Dialog(this.activity);
         dialog.requestWindowFeature(1);
         View inflatedView = LayoutInflater.from(this.activity).inflate(R.layout.layout_ontrendingdialog, null);
@@ -104,7 +104,7 @@ public class TrendingAdsDialog {
             StringRequest separateTrendingAds = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    TrendingAdsDialog.this.parseAds(response);
+                    HotAppAdHandler.this.parseAds(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -120,7 +120,7 @@ public class TrendingAdsDialog {
                 @Override
                 protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("packagename", TrendingAdsDialog.this.activity.getPackageName());
+                    hashMap.put("packagename", HotAppAdHandler.this.activity.getPackageName());
                     hashMap.put("adtype", "3");
                     return hashMap;
                 }
@@ -142,12 +142,12 @@ public class TrendingAdsDialog {
                     String appName = itemObject.getString("app_name");
                     String packageName = itemObject.getString("package_name");
                     String appIcon = itemObject.getString("app_icon");
-                    AdItem item = new AdItem();
+                    AdsItem item = new AdsItem();
                     item.setAppName(appName);
                     item.setPackageName(packageName);
-                    item.setAppIcon(appIcon);
+                    item.setIconUrl(appIcon);
                     this.adItems.add(item);
-                    AdItem.setAdList(this.adItems);
+                    AdsItem.setItems(this.adItems);
                 }
             }
         } catch (JSONException e) {
@@ -160,13 +160,13 @@ public class TrendingAdsDialog {
         if (this.successCode == 1 && this.adItems.size() > 0 && this.adsListView != null) {
             this.adsListView.setVisibility(View.VISIBLE);
             this.adsTextLayout.setVisibility(View.VISIBLE);
-            this.adsListView.setAdapter(new AdItemAdapter(this.activity, R.layout.ads_listitem_backdialog, this.adItems));
+            this.adsListView.setAdapter(new AdsGridAdapter(this.activity, R.layout.ads_listitem_backdialog, this.adItems));
             this.adsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    String gridpkgname = ((AdItem) TrendingAdsDialog.this.adItems.get(position)).getPackageName();
-                    TrendingAdsDialog.this.updateClickCount(gridpkgname);
-                    AdsLauncher.openAppPage(TrendingAdsDialog.this.activity, gridpkgname);
+                    String gridpkgname = ((AdsItem) HotAppAdHandler.this.adItems.get(position)).getPackageName();
+                    HotAppAdHandler.this.updateClickCount(gridpkgname);
+                    AppPromoHelper.openAppPage(HotAppAdHandler.this.activity, gridpkgname);
                 }
             });
         }
@@ -178,7 +178,7 @@ public class TrendingAdsDialog {
             StringRequest downloadCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    TrendingAdsDialog.this.responseText = response;
+                    HotAppAdHandler.this.responseText = response;
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -193,7 +193,7 @@ public class TrendingAdsDialog {
                 @Override
                 protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("packagename", TrendingAdsDialog.this.activity.getPackageName());
+                    hashMap.put("packagename", HotAppAdHandler.this.activity.getPackageName());
                     return hashMap;
                 }
             };
@@ -210,7 +210,7 @@ public class TrendingAdsDialog {
             StringRequest clickCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    TrendingAdsDialog.this.responseText = response;
+                    HotAppAdHandler.this.responseText = response;
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -225,8 +225,8 @@ public class TrendingAdsDialog {
                 @Override
                 protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("frompackagename", TrendingAdsDialog.this.activity.getPackageName());
-                    hashMap.put("clickedpackagename", TrendingAdsDialog.this.clickedPackage);
+                    hashMap.put("frompackagename", HotAppAdHandler.this.activity.getPackageName());
+                    hashMap.put("clickedpackagename", HotAppAdHandler.this.clickedPackage);
                     return hashMap;
                 }
             };

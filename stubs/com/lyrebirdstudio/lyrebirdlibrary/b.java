@@ -1,0 +1,12 @@
+// Stands in for com.lyrebirdstudio.lyrebirdlibrary.b (name as called): the list of effects that the adapter e shows.
+package com.lyrebirdstudio.lyrebirdlibrary;
+
+public class b {
+
+    public static final String[] a = {
+            "Grey", "Sepia", "Invert", "Bright", "Dark", "Contrast", "Soft", "Vivid", "Muted",
+            "Hue 60", "Hue 120", "Hue 180", "Hue 240", "Hue 300", "Swap 1", "Swap 2", "Swap 3",
+            "Red", "Green", "Blue", "Cyan", "Magenta", "Yellow", "Warm", "Cool",
+            "Polaroid", "Kodachrome", "Technicolor", "Vintage", "Night", "B&W", "Brownie", "Psychedelic", "Negative"
+    };
+}
