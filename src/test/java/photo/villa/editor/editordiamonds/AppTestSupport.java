@@ -2,14 +2,26 @@ package photo.villa.editor.editordiamonds;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import promo.PromoServer;
 
-/** Shared helpers of the tests: the promotion-service stand-in on loopback and waiting for the app's network work. */
+/** Shared helpers of the tests: the promotion-service stand-in on loopback, pictures, permissions, waiting. */
 public final class AppTestSupport {
 
     private AppTestSupport() {
@@ -36,5 +48,30 @@ public final class AppTestSupport {
 
     public static boolean visible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    public static void grantStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A solid-colour JPEG of the given size in the app's cache dir, as the crop screen leaves it. */
+    public static File picture(String name, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Starts an editor as MainActivity does: the cropped picture's file:// Uri in "FINAL_URI". */
+    public static <T extends Activity> T startEditor(Class<T> editor) throws Exception {
+        File cropped = picture("cropped.jpg", 240, 240, Color.RED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
+                .putExtra("FINAL_URI", Uri.fromFile(cropped).toString());
+        return Robolectric.buildActivity(editor, intent).setup().get();
     }
 }

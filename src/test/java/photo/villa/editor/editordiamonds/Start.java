@@ -1,8 +1,11 @@
 package photo.villa.editor.editordiamonds;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import photo.villa.editor.editordiamonds.activity.MainActivity;
 import promo.PromoServer;
@@ -33,7 +37,11 @@ public class Start {
             final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             final View grid = activity.findViewById(R.id.ads_gridview);
             AppTestSupport.idleUntil(() -> AppTestSupport.visible(grid), 10000);
-            AppTestSupport.idleUntil(() -> false, 1500);
+            for (int i = 0; i < 30; i++) {
+                // Volley hands the icons over with a delayed post: let the host's clock run
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
             View root = activity.getWindow().getDecorView();
             print(root, "");
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

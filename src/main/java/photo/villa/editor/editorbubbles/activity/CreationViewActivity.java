@@ -308,7 +308,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
         }
 

@@ -969,6 +969,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         try
         {
             frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
+            frameRecycler.setAdapter(frameAdapter);
             if (AppConstants.frameUnlockFlags[8] == 1)
             {
                 frameRecycler.scrollToPosition(0);

@@ -1035,6 +1035,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         super.onResume();
         try {
             frameAdapter = new FrameAdapter(EditActivity.this, AppConstants.frameUnlockFlags, AppConstants.frameThumbs);
+            frameRecycler.setAdapter(frameAdapter);
             if (AppConstants.frameUnlockFlags[8]==1) {
                 frameRecycler.scrollToPosition(0);
             }

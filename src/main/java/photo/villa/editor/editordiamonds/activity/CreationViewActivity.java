@@ -281,7 +281,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     contentResolver.delete(uri, "_data=?", new String[]{absolutePath});
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | SecurityException e) {
             e.printStackTrace();
         }
     }
