@@ -3,7 +3,7 @@ package photo.villa.editor.editorcoffeemug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.villa.editor.editordiamonds.AppTestSupport.idleUntil;
+import static photo.villa.editor.editordiamonds.AppTestSupport.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,19 +12,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -87,45 +82,5 @@ public class CoffeeMugEditorTest {
         item(edit, R.id.recyclerViewShape, 1).performClick(); // circle
         assertEquals(Color.TRANSPARENT, masked(photo).getPixel(0, 0));
         assertTrue(isCyan(centre(masked(photo))));
-    }
-
-    private static ShapeView photo(EditActivity edit) throws Exception {
-        final RelativeLayout layout = (RelativeLayout) edit.findViewById(R.id.relative_edit);
-        assertTrue(idleUntil(() -> layout.getChildCount() == 2, 10000));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ShapeView) layout.getChildAt(1);
-    }
-
-    // a tap selects the photo and opens its opacity menu, a second tap goes back to the menu bar
-    private static void select(ShapeView photo) {
-        photo.performClick();
-        photo.performClick();
-    }
-
-    private static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View item(EditActivity edit, int recyclerId, int position) {
-        RecyclerView list = (RecyclerView) edit.findViewById(recyclerId);
-        assertTrue(list.isShown());
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(position);
-    }
-
-    private static Bitmap masked(ShapeView photo) {
-        return ((BitmapDrawable) photo.getImageView().getBackground()).getBitmap();
-    }
-
-    private static int centre(Bitmap bitmap) {
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static boolean isRed(int color) {
-        return Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
-    }
-
-    private static boolean isCyan(int color) {
-        return Color.red(color) < 60 && Color.green(color) > 200 && Color.blue(color) > 200;
     }
 }

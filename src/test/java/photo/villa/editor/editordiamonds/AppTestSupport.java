@@ -1,5 +1,6 @@
 package photo.villa.editor.editordiamonds;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,17 +9,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
 import promo.PromoServer;
 
 /** Shared helpers of the tests: the promotion-service stand-in on loopback, pictures, permissions, waiting. */
@@ -73,5 +80,46 @@ public final class AppTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
                 .putExtra("FINAL_URI", Uri.fromFile(cropped).toString());
         return Robolectric.buildActivity(editor, intent).setup().get();
+    }
+
+    // Editor helpers: the photo a cropped picture became, selecting it, dialog answers, list items, pixels
+    public static ShapeView photo(Activity edit) throws Exception {
+        final RelativeLayout layout = (RelativeLayout) edit.findViewById(R.id.relative_edit);
+        assertTrue(idleUntil(() -> layout.getChildCount() == 2, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ShapeView) layout.getChildAt(1);
+    }
+
+    // a tap selects the photo and opens its opacity menu, a second tap goes back to the menu bar
+    public static void select(ShapeView photo) {
+        photo.performClick();
+        photo.performClick();
+    }
+
+    public static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static View item(Activity edit, int recyclerId, int position) {
+        RecyclerView list = (RecyclerView) edit.findViewById(recyclerId);
+        assertTrue(list.isShown());
+        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(position);
+    }
+
+    public static Bitmap masked(ShapeView photo) {
+        return ((BitmapDrawable) photo.getImageView().getBackground()).getBitmap();
+    }
+
+    public static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    public static boolean isRed(int color) {
+        return Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
+    }
+
+    public static boolean isCyan(int color) {
+        return Color.red(color) < 60 && Color.green(color) > 200 && Color.blue(color) > 200;
     }
 }

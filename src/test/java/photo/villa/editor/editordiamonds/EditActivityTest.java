@@ -112,7 +112,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void shapeRemasksTheTappedPhotoOnly() throws Exception {
+    public void shapeNeedsATapAndRemasksTheTappedPhoto() throws Exception {
         EditActivity editor = editor();
         editor.findViewById(R.id.btn_shapeNAVMENU).performClick();
         assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
@@ -237,7 +237,7 @@ public class EditActivityTest {
         assertFalse(smiley.isFinishing());
 
         smiley.findViewById(R.id.btn_loveSMILEY).performClick();
-        layout(smiley);
+        settle();
         GridView grid = smiley.findViewById(R.id.gridview_smiley);
         grid.performItemClick(grid.getChildAt(2), 2, 0);
         smiley.findViewById(R.id.btn_confirm).performClick();
@@ -255,10 +255,7 @@ public class EditActivityTest {
     @Test
     public void textScreenRefusesEmptyTextAndAddsTextInFontAndColour() throws Exception {
         EditActivity editor = editor();
-        editor.findViewById(R.id.btn_textNAVMENU).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        AddtextActivity text = Robolectric.buildActivity(AddtextActivity.class, request.intent).setup().get();
-
+        AddtextActivity text = textScreen(editor);
         text.findViewById(R.id.btn_addnewtext).performClick();
         AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
         EditText emptyInput = empty.findViewById(R.id.edt_addtext);
@@ -275,8 +272,7 @@ public class EditActivityTest {
         scrollItem(text, R.id.hscrollview_style, 3).performClick();
         text.findViewById(R.id.btn_setcolortext).performClick();
         scrollItem(text, R.id.hscrollview_color, 10).performClick();
-        text.findViewById(R.id.btn_confirm).performClick();
-        deliver(editor, request, text);
+        confirmText(editor, text);
 
         StickerTextView sticker = textSticker(editor);
         Bitmap drawn = draw(sticker);
@@ -292,8 +288,7 @@ public class EditActivityTest {
         AddtextActivity text = textScreen(editor);
         text.findViewById(R.id.btn_setpatterntext).performClick();
         scrollItem(text, R.id.hscrollview_pattern, 1).performClick();
-        text.findViewById(R.id.btn_confirm).performClick();
-        deliver(editor, shadowOf(editor).getNextStartedActivityForResult(), text);
+        confirmText(editor, text);
         Set<Integer> pattern = opaqueColours(draw(textSticker(editor)));
         assertFalse(pattern.isEmpty());
         assertTrue(opaqueColours(res(R.drawable.pattern2)).containsAll(pattern));
@@ -303,8 +298,7 @@ public class EditActivityTest {
         text.findViewById(R.id.btn_setcolortext).performClick();
         text.findViewById(R.id.btn_multicolorcolorselectADDTEXT).performClick();
         text.findViewById(R.id.btn_rainbowcolorADDTEXT).performClick();
-        text.findViewById(R.id.btn_confirm).performClick();
-        deliver(editor, shadowOf(editor).getNextStartedActivityForResult(), text);
+        confirmText(editor, text);
         assertTrue(opaqueColours(draw(textSticker(editor))).size() > 10);
     }
 
@@ -315,7 +309,7 @@ public class EditActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("TEXT", "Hi").putExtra("TEXT_COLOR", BLUE));
-        layout(editor);
+        settle();
 
         editor.findViewById(R.id.btn_confirmNAVMENU).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog());
@@ -334,7 +328,7 @@ public class EditActivityTest {
         final EditActivity editor = AppTestSupport.startEditor(EditActivity.class);
         final ViewGroup photos = editor.findViewById(R.id.relative_edit);
         assertTrue(AppTestSupport.idleUntil(() -> photos.getChildCount() == 2, 10000));
-        layout(editor);
+        settle();
         return editor;
     }
 
@@ -373,9 +367,14 @@ public class EditActivityTest {
         return Robolectric.buildActivity(AddtextActivity.class, intent).setup().get();
     }
 
+    private void confirmText(EditActivity editor, AddtextActivity text) {
+        text.findViewById(R.id.btn_confirm).performClick();
+        deliver(editor, shadowOf(editor).getNextStartedActivityForResult(), text);
+    }
+
     private void deliver(EditActivity editor, ShadowActivity.IntentForResult request, Activity finished) {
         shadowOf(editor).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        layout(editor);
+        settle();
     }
 
     private static void press(AlertDialog dialog) {
@@ -432,7 +431,7 @@ public class EditActivityTest {
     }
 
     // Lets the next frames lay the screen out
-    private static void layout(Activity activity) {
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
