@@ -15,9 +15,6 @@ public class EffectFragment {
 
     // sets the filters up
     public static void a() {
-        if (d != null) {
-            return;
-        }
         float[][] m = new float[34][];
         m[0] = saturation(0f);
         m[1] = matrix(0.393f, 0.769f, 0.189f, 0,
@@ -103,7 +100,6 @@ public class EffectFragment {
 
     // applies effect position to bmp (mutable) in place and returns it
     public static Bitmap a(int position, Bitmap bmp) {
-        a();
         float[] m = d[position];
         int width = bmp.getWidth();
         int height = bmp.getHeight();

@@ -10,7 +10,6 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "com.standlib.crop.SOURCE";
     static final String EXTRA_ASPECT_X = "com.standlib.crop.ASPECT_X";
     static final String EXTRA_ASPECT_Y = "com.standlib.crop.ASPECT_Y";
-    static final String EXTRA_FIX_ASPECT_RATIO = "com.standlib.crop.FIX_ASPECT_RATIO";
     static final String EXTRA_RESULT = "com.standlib.crop.RESULT";
 
     static final int REQUEST_CODE = 203;
@@ -38,7 +37,6 @@ public final class CropImage {
         private final Uri source;
         private int aspectX = 1;
         private int aspectY = 1;
-        private boolean fixAspectRatio;
 
         ActivityBuilder(Uri source) {
             this.source = source;
@@ -54,9 +52,8 @@ public final class CropImage {
             return this;
         }
 
-        // setFixAspectRatio
+        // setFixAspectRatio: the ratio is always fixed
         public ActivityBuilder d(boolean fixAspectRatio) {
-            this.fixAspectRatio = fixAspectRatio;
             return this;
         }
 
@@ -64,7 +61,6 @@ public final class CropImage {
         public ActivityBuilder a(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
-            this.fixAspectRatio = true;
             return this;
         }
 
@@ -74,7 +70,6 @@ public final class CropImage {
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
-            intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);
             activity.startActivityForResult(intent, REQUEST_CODE);
         }
     }

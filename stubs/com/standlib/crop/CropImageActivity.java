@@ -24,7 +24,6 @@ public class CropImageActivity extends Activity {
             Uri source = intent.getParcelableExtra(CropImage.EXTRA_SOURCE);
             int aspectX = intent.getIntExtra(CropImage.EXTRA_ASPECT_X, 1);
             int aspectY = intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, 1);
-            boolean fixAspectRatio = intent.getBooleanExtra(CropImage.EXTRA_FIX_ASPECT_RATIO, false);
 
             Bitmap bitmap;
             InputStream in = getContentResolver().openInputStream(source);
@@ -39,12 +38,10 @@ public class CropImageActivity extends Activity {
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            if (fixAspectRatio && aspectX > 0 && aspectY > 0) {
-                if ((long) width * aspectY > (long) height * aspectX) {
-                    width = (int) ((long) height * aspectX / aspectY);
-                } else {
-                    height = (int) ((long) width * aspectY / aspectX);
-                }
+            if ((long) width * aspectY > (long) height * aspectX) {
+                width = (int) ((long) height * aspectX / aspectY);
+            } else {
+                height = (int) ((long) width * aspectY / aspectX);
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2,
                     (bitmap.getHeight() - height) / 2, width, height);
@@ -60,7 +57,7 @@ public class CropImageActivity extends Activity {
             Intent result = new Intent();
             result.putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(file));
             setResult(RESULT_OK, result);
-        } catch (Exception | OutOfMemoryError e) {
+        } catch (Exception e) {
             e.printStackTrace();
             setResult(CropImage.RESULT_ERROR);
         }

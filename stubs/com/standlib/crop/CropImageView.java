@@ -5,6 +5,6 @@ public class CropImageView {
 
     // Guidelines
     public enum c {
-        OFF, ON_TOUCH, ON
+        ON
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for the Android support library's Snackbar: a bar with a text (id R.id.snackbar_text) and an action button,
-// shown at the bottom of the nearest FrameLayout (the content view) above the given view, for LENGTH_LONG.
+// shown at the bottom of the given view (the content FrameLayout), for LENGTH_LONG.
 package android.support.design.widget;
 
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -37,22 +36,7 @@ public class Snackbar {
     }
 
     public static Snackbar make(View view, CharSequence text, int duration) {
-        return new Snackbar(findSuitableParent(view), text);
-    }
-
-    private static ViewGroup findSuitableParent(View view) {
-        ViewGroup fallback = null;
-        while (view != null) {
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    return (ViewGroup) view;
-                }
-                fallback = (ViewGroup) view;
-            }
-            ViewParent parent = view.getParent();
-            view = parent instanceof View ? (View) parent : null;
-        }
-        return fallback;
+        return new Snackbar((ViewGroup) view, text);
     }
 
     public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {

@@ -28,10 +28,6 @@ public class ViewPager extends FrameLayout {
     private Object curPage;
     private float downX;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -20,10 +20,6 @@ public class AlertDialog {
     public static class Builder {
         private final android.app.AlertDialog.Builder builder;
 
-        public Builder(Context context) {
-            builder = new android.app.AlertDialog.Builder(context);
-        }
-
         public Builder(Context context, int themeResId) {
             builder = new android.app.AlertDialog.Builder(context, themeResId);
         }

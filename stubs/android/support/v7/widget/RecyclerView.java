@@ -1,4 +1,4 @@
-// Stand-in for the Android support library's RecyclerView: a scrolling row (or column) that holds one item view per
+// Stand-in for the Android support library's RecyclerView: a scrolling row that holds one item view per
 // adapter position, made by the adapter's onCreateViewHolder/onBindViewHolder and made again on notifyDataSetChanged.
 package android.support.v7.widget;
 
@@ -9,20 +9,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 public class RecyclerView extends FrameLayout {
     public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
 
     private LayoutManager layoutManager;
     private Adapter adapter;
-    private FrameLayout scroller;
+    private HorizontalScrollView scroller;
     private LinearLayout items;
-
-    public RecyclerView(Context context) {
-        super(context);
-    }
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,10 +45,8 @@ public class RecyclerView extends FrameLayout {
             return;
         }
         removeAllViews();
-        boolean horizontal = layoutManager.canScrollHorizontally();
-        scroller = horizontal ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
+        scroller = new HorizontalScrollView(getContext());
         items = new LinearLayout(getContext());
-        items.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         scroller.addView(items);
         addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         for (int position = 0; position < adapter.getItemCount(); position++) {
@@ -104,9 +96,5 @@ public class RecyclerView extends FrameLayout {
     }
 
     public abstract static class LayoutManager {
-
-        public boolean canScrollHorizontally() {
-            return false;
-        }
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 public class MediaStoreHelper {
 
-    public static int deleteImage(Context context, Uri uri) {
-        return context.getContentResolver().delete(uri, null, null);
+    public static void deleteImage(Context context, Uri uri) {
+        context.getContentResolver().delete(uri, null, null);
     }
 }

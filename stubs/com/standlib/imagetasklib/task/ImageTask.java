@@ -47,12 +47,7 @@ public class ImageTask {
     private void saveImage(Bitmap bitmap) throws IOException {
         File folder = new File(Environment.getExternalStorageDirectory(), folderName);
         folder.mkdirs();
-        long time = System.currentTimeMillis();
-        File file = new File(folder, "IMG_" + time + ".png");
-        while (file.exists()) {
-            time++;
-            file = new File(folder, "IMG_" + time + ".png");
-        }
+        File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
         writePng(bitmap, file);
         MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()},
                 new String[]{"image/png"}, null);
@@ -60,11 +55,7 @@ public class ImageTask {
     }
 
     private void shareImage(Bitmap bitmap) throws IOException {
-        File folder = activity.getExternalCacheDir();
-        if (folder == null) {
-            folder = activity.getCacheDir();
-        }
-        File file = new File(folder, "share_image.png");
+        File file = new File(activity.getExternalCacheDir(), "share_image.png");
         writePng(bitmap, file);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");

@@ -65,7 +65,12 @@ public class CookieStoreTest {
         request("127.0.0.1", "/login");
         request("127.0.0.1", "/logout");
         assertEquals("lang=en", request("127.0.0.1", "/next"));
-        assertNull(request("localhost", "/next"));
+
+        // another host: its request is prepared without the cookie (not sent, so "localhost" needs no resolving)
+        String url = "http://localhost:" + server.getAddress().getPort() + "/next";
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        a_2.a(connection, url);
+        assertNull(connection.getRequestProperty("Cookie"));
     }
 
     // Asks the server as the app does: stored cookies added before, response cookies stored after

@@ -33,7 +33,9 @@ public class AdsDialogsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         System.clearProperty("maksekure.url");
     }
 
@@ -47,9 +49,9 @@ public class AdsDialogsTest {
         assertTrue(server.requests().contains("POST /getad.php {adtype=3, packagename=" + main.getPackageName() + "}"));
 
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-        assertTrue(MainActivityTest.idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(1, server.count("updatecount.php", "com.example.promo.neontext"));
-        MainActivityTest.assertStorePage(main, "market://details?id=com.example.promo.neontext");
+        AppTestSupport.assertStorePage(main, "market://details?id=com.example.promo.neontext");
 
         dialog.findViewById(R.id.btn_yes_backadsdialog).performClick();
         assertFalse(dialog.isShowing());
@@ -71,7 +73,7 @@ public class AdsDialogsTest {
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_more_backadsdialog).performClick();
-        MainActivityTest.assertStorePage(main, "market://search?q=pub:Photo%20Villa");
+        AppTestSupport.assertStorePage(main, "market://search?q=pub:Photo%20Villa");
         assertFalse(main.isFinishing());
 
         main.findViewById(R.id.img_exit).performClick();

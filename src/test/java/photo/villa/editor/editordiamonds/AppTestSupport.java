@@ -1,21 +1,28 @@
 package photo.villa.editor.editordiamonds;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,9 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils.AppController;
 import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
+import photo.villa.editor.editordiamonds.utils.AppConstants;
 import promo.PromoServer;
 
 /** Shared helpers of the tests: the promotion-service stand-in on loopback, pictures, permissions, waiting. */
@@ -53,6 +63,27 @@ public final class AppTestSupport {
         }
     }
 
+    /** Idles the main looper until the app's Volley queue holds no request (each one answered and delivered). */
+    public static boolean idleUntilRequestsDone() throws Exception {
+        return idleUntil(AppTestSupport::requestsDone, 10000);
+    }
+
+    static boolean requestsDone() {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        final int[] pending = {0};
+        queue.cancelAll(request -> {
+            pending[0]++;
+            return false;
+        });
+        return pending[0] == 0;
+    }
+
+    public static void assertStorePage(Activity activity, String uri) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(uri, intent.getDataString());
+    }
+
     public static boolean visible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
@@ -74,20 +105,49 @@ public final class AppTestSupport {
         return file;
     }
 
-    /** Starts an editor as MainActivity does: the cropped picture's file:// Uri in "FINAL_URI". */
+    /** Starts an editor as MainActivity does (a red 240×240 picture's file:// Uri in "FINAL_URI"); waits for its photo. */
     public static <T extends Activity> T startEditor(Class<T> editor) throws Exception {
         File cropped = picture("cropped.jpg", 240, 240, Color.RED);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), editor)
                 .putExtra("FINAL_URI", Uri.fromFile(cropped).toString());
-        return Robolectric.buildActivity(editor, intent).setup().get();
+        T edit = Robolectric.buildActivity(editor, intent).setup().get();
+        ViewGroup layout = edit.findViewById(R.id.relative_edit);
+        assertTrue(idleUntil(() -> layout.getChildCount() == 2, 10000));
+        settle();
+        return edit;
     }
 
-    // Editor helpers: the photo a cropped picture became, selecting it, dialog answers, list items, pixels
-    public static ShapeView photo(Activity edit) throws Exception {
-        final RelativeLayout layout = (RelativeLayout) edit.findViewById(R.id.relative_edit);
-        assertTrue(idleUntil(() -> layout.getChildCount() == 2, 10000));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (ShapeView) layout.getChildAt(1);
+    // Lets the next frames lay the screen out
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Starts the editor, confirms (YES) and saves on the final screen: the red picture all the way into the app folder. */
+    public static void showConfirmAndSave(Class<? extends Activity> editClass, Class<? extends Activity> finalClass)
+            throws Exception {
+        Activity edit = startEditor(editClass);
+        assertTrue(isRed(centre(masked(photo(edit, 0)))));
+
+        edit.findViewById(R.id.btn_confirmNAVMENU).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(finalClass.getName(), next.getComponent().getClassName());
+
+        Activity fin = Robolectric.buildActivity(finalClass, next).setup().get();
+        ImageView preview = fin.findViewById(R.id.img_next);
+        assertTrue(isRed(centre(((BitmapDrawable) preview.getDrawable()).getBitmap())));
+
+        grantStorage();
+        fin.findViewById(R.id.btn_save).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(isRed(centre(BitmapFactory.decodeFile(saved[0].getPath()))));
+    }
+
+    // Editor helpers: the photos (first one the cropped picture), selecting one, dialog answers, list items, pixels
+    public static ShapeView photo(Activity edit, int index) {
+        return (ShapeView) ((ViewGroup) edit.findViewById(R.id.relative_edit)).getChildAt(index + 1);
     }
 
     // a tap selects the photo and opens its opacity menu, a second tap goes back to the menu bar
@@ -97,7 +157,9 @@ public final class AppTestSupport {
     }
 
     public static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -116,7 +178,7 @@ public final class AppTestSupport {
     }
 
     public static boolean isRed(int color) {
-        return Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
+        return Color.alpha(color) == 255 && Color.red(color) > 200 && Color.green(color) < 60 && Color.blue(color) < 60;
     }
 
     public static boolean isCyan(int color) {

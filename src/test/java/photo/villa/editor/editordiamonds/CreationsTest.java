@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -45,6 +48,39 @@ import photo.villa.editor.editordiamonds.utils.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
+
+    /** Stands in for the device's media provider: a delete of "_data=?" deletes that file and counts it. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return "_data=?".equals(selection) && new File(args[0]).delete() ? 1 : 0;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     /** Saved pictures in the app folder, one solid colour each, on a device whose storage is mounted. */
     private static void savePictures(int... colors) throws Exception {
@@ -147,6 +183,7 @@ public class CreationsTest {
 
     @Test
     public void deleteAsksThenDropsThePageAndClosesAfterTheLast() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         savePictures(Color.RED, Color.BLUE);
         GridView grid = openCreations();
         int other = shownColor((ImageView) grid.getChildAt(1));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.villa.editor.editordiamonds.AppTestSupport.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,13 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import com.standlib.crop.CropImageActivity;
 
-import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
 import photo.villa.editor.editordiamonds.StickUtils.ClipArt;
 import photo.villa.editor.editordiamonds.StickUtils.StickerTextView;
 import photo.villa.editor.editordiamonds.activity.AddtextActivity;
@@ -83,10 +81,10 @@ public class EditActivityTest {
 
     @Test
     public void photoAppearsMaskedWithFirstShapeOverFirstFrame() throws Exception {
-        EditActivity editor = editor();
-        Bitmap masked = photoBitmap(editor, 0);
-        assertTrue(isRed(masked.getPixel(120, 120)));
-        assertEquals(255, Color.alpha(masked.getPixel(1, 1)));
+        EditActivity editor = startEditor(EditActivity.class);
+        Bitmap first = masked(photo(editor, 0));
+        assertTrue(isRed(first.getPixel(120, 120)));
+        assertEquals(255, Color.alpha(first.getPixel(1, 1)));
 
         Bitmap layer = draw(editor.findViewById(R.id.relative_edit));
         assertTrue(isRed(layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2)));
@@ -95,12 +93,12 @@ public class EditActivityTest {
 
     @Test
     public void addsUpToThreePhotosThroughGalleryAndCrop() throws Exception {
-        AppTestSupport.grantStorage();
-        EditActivity editor = editor();
-        addPhoto(editor, AppTestSupport.picture("green.jpg", 320, 200, Color.GREEN), 11);
-        addPhoto(editor, AppTestSupport.picture("blue.jpg", 200, 320, Color.BLUE), 12);
+        grantStorage();
+        EditActivity editor = startEditor(EditActivity.class);
+        addPhoto(editor, picture("green.jpg", 320, 200, Color.GREEN), 11);
+        addPhoto(editor, picture("blue.jpg", 200, 320, Color.BLUE), 12);
         assertEquals(4, ((ViewGroup) editor.findViewById(R.id.relative_edit)).getChildCount());
-        Bitmap third = photoBitmap(editor, 2);
+        Bitmap third = masked(photo(editor, 2));
         assertEquals(200, third.getWidth());
         assertEquals(200, third.getHeight());
         assertTrue(Color.blue(third.getPixel(100, 100)) > 200);
@@ -113,22 +111,22 @@ public class EditActivityTest {
 
     @Test
     public void shapeNeedsATapAndRemasksTheTappedPhoto() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         editor.findViewById(R.id.btn_shapeNAVMENU).performClick();
         assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppTestSupport.visible(editor.findViewById(R.id.layout_shape)));
+        assertFalse(visible(editor.findViewById(R.id.layout_shape)));
 
-        pickShape(editor, 1);
-        Bitmap circle = photoBitmap(editor, 0);
+        pickCircle(editor);
+        Bitmap circle = masked(photo(editor, 0));
         assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
         assertTrue(isRed(circle.getPixel(120, 120)));
     }
 
     @Test
     public void framesUnlockOnlyByRewardAndStayUnlocked() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         editor.findViewById(R.id.btn_frameNAVMENU).performClick();
-        assertTrue(AppTestSupport.visible(editor.findViewById(R.id.layout_frame)));
+        assertTrue(visible(editor.findViewById(R.id.layout_frame)));
         item(editor, R.id.recyclerViewFrame, 3).performClick();
         assertEquals(res(R.drawable.frame4).getPixel(1, 1), framePixel(editor));
 
@@ -136,7 +134,7 @@ public class EditActivityTest {
         AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Currently no video available to watch.",
                 ((TextView) locked.findViewById(R.id.txt_titleMessage)).getText().toString());
-        press(locked);
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(res(R.drawable.frame4).getPixel(1, 1), framePixel(editor));
         assertEquals(res(R.drawable.imgthumb_lock).getPixel(1, 1), thumbPixel(editor, 8));
 
@@ -152,53 +150,43 @@ public class EditActivityTest {
         assertEquals(res(R.drawable.frame9).getPixel(1, 1), framePixel(editor));
 
         freshProcess();
-        EditActivity again = editor();
+        EditActivity again = startEditor(EditActivity.class);
+        again.findViewById(R.id.btn_frameNAVMENU).performClick();
         assertEquals(res(R.drawable.imgthumb9).getPixel(1, 1), thumbPixel(again, 8));
         item(again, R.id.recyclerViewFrame, 8).performClick();
         assertEquals(res(R.drawable.frame9).getPixel(1, 1), framePixel(again));
     }
 
     @Test
-    public void effectChangesTheTappedPhotoInsideItsMask() throws Exception {
-        EditActivity editor = editor();
-        pickShape(editor, 1);
+    public void effectGoesToTheTappedPhotoOnlyAndBackgroundTapDeselects() throws Exception {
+        grantStorage();
+        EditActivity editor = startEditor(EditActivity.class);
+        addPhoto(editor, picture("green.jpg", 200, 200, Color.GREEN), 11);
+        pickCircle(editor);
         editor.findViewById(R.id.btn_back_shape).performClick();
         editor.findViewById(R.id.btn_effectNAVMENU).performClick();
-        assertTrue(AppTestSupport.visible(editor.findViewById(R.id.layout_effect)));
-
+        assertTrue(visible(editor.findViewById(R.id.layout_effect)));
         item(editor, R.id.recyclerViewEffect, 0).performClick();
-        Bitmap grey = photoBitmap(editor, 0);
-        assertTrue(isGreyOfRed(grey.getPixel(120, 120)));
-        assertEquals(0, Color.alpha(grey.getPixel(2, 2)));
-    }
-
-    @Test
-    public void effectGoesToTheTappedPhotoOnlyAndBackgroundTapDeselects() throws Exception {
-        AppTestSupport.grantStorage();
-        EditActivity editor = editor();
-        addPhoto(editor, AppTestSupport.picture("green.jpg", 200, 200, Color.GREEN), 11);
-        photo(editor, 0).performClick();
-        photo(editor, 0).performClick();
-        editor.findViewById(R.id.btn_effectNAVMENU).performClick();
-        item(editor, R.id.recyclerViewEffect, 0).performClick();
-        int grey = photoBitmap(editor, 0).getPixel(100, 100);
+        Bitmap first = masked(photo(editor, 0));
+        int grey = first.getPixel(100, 100);
         assertTrue(isGreyOfRed(grey));
-        assertTrue(Color.green(photoBitmap(editor, 1).getPixel(100, 100)) > 200);
+        assertEquals(0, Color.alpha(first.getPixel(2, 2)));
+        assertTrue(Color.green(masked(photo(editor, 1)).getPixel(100, 100)) > 200);
 
         editor.findViewById(R.id.relative_edit).performClick();
         item(editor, R.id.recyclerViewEffect, 2).performClick();
         assertEquals("Please Tap to Select Image", ShadowToast.getTextOfLatestToast());
-        assertEquals(grey, photoBitmap(editor, 0).getPixel(100, 100));
+        assertEquals(grey, masked(photo(editor, 0)).getPixel(100, 100));
     }
 
     @Test
     public void unreadablePicturesAreRefused() throws Exception {
-        AppTestSupport.grantStorage();
+        grantStorage();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("FINAL_URI", Uri.fromFile(new File("/nowhere/missing.jpg")).toString());
         EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         String wrong = editor.getString(R.string.error_went_wrong);
-        assertTrue(AppTestSupport.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.relative_edit)).getChildCount());
         editor.findViewById(R.id.btn_shapeNAVMENU).performClick();
         assertEquals("Please Add More Shape", ShadowToast.getTextOfLatestToast());
@@ -215,10 +203,10 @@ public class EditActivityTest {
 
     @Test
     public void opacityBarChangesTheTappedPhotosAlpha() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         photo(editor, 0).performClick();
-        assertTrue(AppTestSupport.visible(editor.findViewById(R.id.layout_opacity_shape)));
-        assertFalse(AppTestSupport.visible(editor.findViewById(R.id.layout_navigation_menu)));
+        assertTrue(visible(editor.findViewById(R.id.layout_opacity_shape)));
+        assertFalse(visible(editor.findViewById(R.id.layout_navigation_menu)));
 
         ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(100);
         assertEquals(100, photo(editor, 0).getImageView().getBackground().getAlpha());
@@ -226,7 +214,7 @@ public class EditActivityTest {
 
     @Test
     public void smileyScreenAddsTheChosenSticker() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         editor.findViewById(R.id.btn_stickerNAVMENU).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SmileyActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -254,18 +242,18 @@ public class EditActivityTest {
 
     @Test
     public void textScreenRefusesEmptyTextAndAddsTextInFontAndColour() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         AddtextActivity text = textScreen(editor);
         text.findViewById(R.id.btn_addnewtext).performClick();
         AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
         EditText emptyInput = empty.findViewById(R.id.edt_addtext);
-        press(empty);
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("* Text Required", String.valueOf(emptyInput.getError()));
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(empty, again);
         assertTrue(again.isShowing());
         ((EditText) again.findViewById(R.id.edt_addtext)).setText("Hi");
-        press(again);
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hi", ((TextView) text.findViewById(R.id.txt_previewtext)).getText().toString());
 
         text.findViewById(R.id.btn_setstyletext).performClick();
@@ -284,7 +272,7 @@ public class EditActivityTest {
 
     @Test
     public void textComesBackWithPatternOrGradient() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         AddtextActivity text = textScreen(editor);
         text.findViewById(R.id.btn_setpatterntext).performClick();
         scrollItem(text, R.id.hscrollview_pattern, 1).performClick();
@@ -304,7 +292,7 @@ public class EditActivityTest {
 
     @Test
     public void confirmMergesBothLayersIntoTheFinalScreen() throws Exception {
-        EditActivity editor = editor();
+        EditActivity editor = startEditor(EditActivity.class);
         editor.findViewById(R.id.btn_textNAVMENU).performClick();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK,
@@ -312,7 +300,7 @@ public class EditActivityTest {
         settle();
 
         editor.findViewById(R.id.btn_confirmNAVMENU).performClick();
-        press(ShadowAlertDialog.getLatestAlertDialog());
+        answer(AlertDialog.BUTTON_POSITIVE);
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), started.getComponent().getClassName());
         FinalActivity last = Robolectric.buildActivity(FinalActivity.class, started).setup().get();
@@ -322,14 +310,6 @@ public class EditActivityTest {
         assertEquals(res(R.drawable.frame1).getPixel(1, 1), shown.getPixel(2, 2));
         assertTrue(isRed(shown.getPixel(40, 40)));
         assertTrue(opaqueColours(shown).contains(BLUE));
-    }
-
-    private EditActivity editor() throws Exception {
-        final EditActivity editor = AppTestSupport.startEditor(EditActivity.class);
-        final ViewGroup photos = editor.findViewById(R.id.relative_edit);
-        assertTrue(AppTestSupport.idleUntil(() -> photos.getChildCount() == 2, 10000));
-        settle();
-        return editor;
     }
 
     // Picks the picture from the gallery (a content Uri) and lets the crop screen cut it
@@ -352,13 +332,12 @@ public class EditActivityTest {
         deliver(editor, crop, cropper);
     }
 
-    // Taps the photo (opacity bar), taps it again (menu back, photo still selected), picks a shape
-    private void pickShape(EditActivity editor, int position) {
-        photo(editor, 0).performClick();
-        photo(editor, 0).performClick();
+    // Selects the first photo and picks the circle shape
+    private void pickCircle(EditActivity editor) {
+        select(photo(editor, 0));
         editor.findViewById(R.id.btn_shapeNAVMENU).performClick();
-        assertTrue(AppTestSupport.visible(editor.findViewById(R.id.layout_shape)));
-        item(editor, R.id.recyclerViewShape, position).performClick();
+        assertTrue(visible(editor.findViewById(R.id.layout_shape)));
+        item(editor, R.id.recyclerViewShape, 1).performClick();
     }
 
     private AddtextActivity textScreen(EditActivity editor) {
@@ -375,11 +354,6 @@ public class EditActivityTest {
     private void deliver(EditActivity editor, ShadowActivity.IntentForResult request, Activity finished) {
         shadowOf(editor).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         settle();
-    }
-
-    private static void press(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private StickerTextView textSticker(EditActivity editor) {
@@ -402,20 +376,6 @@ public class EditActivityTest {
         return view;
     }
 
-    private static ShapeView photo(EditActivity editor, int index) {
-        return (ShapeView) ((ViewGroup) editor.findViewById(R.id.relative_edit)).getChildAt(index + 1);
-    }
-
-    private static Bitmap photoBitmap(EditActivity editor, int index) {
-        return ((BitmapDrawable) photo(editor, index).getImageView().getBackground()).getBitmap();
-    }
-
-    // The item view at position of a RecyclerView (stand-in: scroller > row > items)
-    private static View item(Activity activity, int recyclerId, int position) {
-        ViewGroup recycler = activity.findViewById(recyclerId);
-        return ((ViewGroup) ((ViewGroup) recycler.getChildAt(0)).getChildAt(0)).getChildAt(position);
-    }
-
     private static View scrollItem(Activity activity, int scrollId, int position) {
         return ((ViewGroup) ((ViewGroup) activity.findViewById(scrollId)).getChildAt(0)).getChildAt(position);
     }
@@ -428,11 +388,6 @@ public class EditActivityTest {
     private static int thumbPixel(EditActivity editor, int position) {
         ImageView thumb = item(editor, R.id.recyclerViewFrame, position).findViewById(R.id.gallery_frame_imageview);
         return ((BitmapDrawable) thumb.getBackground()).getBitmap().getPixel(1, 1);
-    }
-
-    // Lets the next frames lay the screen out
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Bitmap draw(View view) {
@@ -452,10 +407,6 @@ public class EditActivityTest {
             }
         }
         return colours;
-    }
-
-    private static boolean isRed(int pixel) {
-        return Color.alpha(pixel) == 255 && Color.red(pixel) > 200 && Color.green(pixel) < 40 && Color.blue(pixel) < 40;
     }
 
     // The grey effect makes red about 54 on each channel (green would give about 182)

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.villa.editor.editordiamonds.AppTestSupport.*;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,16 +36,22 @@ import java.io.File;
 import photo.villa.editor.editordiamonds.activity.EditActivity;
 import photo.villa.editor.editordiamonds.activity.FinalActivity;
 import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalActivityTest {
 
+    @Before
+    public void clearEditorState() {
+        BitmapHelper.shapeItems.clear();
+        BitmapHelper.finalBitmap = null;
+    }
+
     /** The editor's confirm, then YES; builds the FinalActivity that it started. */
     private static FinalActivity openFinal() throws Exception {
-        EditActivity editor = AppTestSupport.startEditor(EditActivity.class);
+        EditActivity editor = startEditor(EditActivity.class);
         editor.findViewById(R.id.btn_confirmNAVMENU).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(FinalActivity.class, started).setup().get();
@@ -60,45 +66,24 @@ public class FinalActivityTest {
         return names == null ? 0 : names.length;
     }
 
-    /** The editor's photo is a red JPEG, so its pixels are red up to compression. */
-    private static boolean red(int pixel) {
-        return Color.red(pixel) > 220 && Color.green(pixel) < 30 && Color.blue(pixel) < 30;
-    }
-
-    private static void press(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void confirmInEditorShowsMergedPictureOnFinalScreen() throws Exception {
-        FinalActivity activity = openFinal();
-        ImageView preview = activity.findViewById(R.id.img_next);
-        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
-        assertTrue(shown.getWidth() > 0 && shown.getHeight() > 0);
-        assertTrue(red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)));
-    }
-
     @Test
     public void saveWritesPictureIntoAppFolderAndCancelWritesNothing() throws Exception {
-        AppTestSupport.grantStorage();
+        grantStorage();
         FinalActivity activity = openFinal();
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_next)).getDrawable()).getBitmap();
 
         activity.findViewById(R.id.btn_save).performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(0, savedCount());
 
         activity.findViewById(R.id.btn_save).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         File[] saved = appFolder().listFiles();
         assertEquals(1, saved.length);
         Bitmap decoded = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
         assertEquals(shown.getWidth(), decoded.getWidth());
         assertEquals(shown.getHeight(), decoded.getHeight());
-        assertTrue(red(decoded.getPixel(decoded.getWidth() / 2, decoded.getHeight() / 2)));
+        assertTrue(isRed(centre(decoded)));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
     }
@@ -133,7 +118,7 @@ public class FinalActivityTest {
         View layout = activity.findViewById(R.id.rel_img);
         assertEquals(layout.getWidth(), sent.getWidth());
         assertEquals(layout.getHeight(), sent.getHeight());
-        assertTrue(red(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2)));
+        assertTrue(isRed(centre(sent)));
     }
 
     @Test
@@ -141,7 +126,7 @@ public class FinalActivityTest {
         FinalActivity activity = openFinal();
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_next)).getDrawable()).getBitmap();
         activity.findViewById(R.id.btn_setWall).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_POSITIVE);
         WallpaperManager manager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         Bitmap wallpaper = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);

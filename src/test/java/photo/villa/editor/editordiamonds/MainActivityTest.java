@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -21,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import photo.villa.editor.editordiamonds.MitUtils.AdsGridServiceUtils.AppController;
 import photo.villa.editor.editordiamonds.activity.MainActivity;
+import photo.villa.editor.editordiamonds.activity.SettingsActivity;
 import photo.villa.editor.editordiamonds.utils.AppConstants;
 import promo.PromoServer;
 
@@ -51,6 +49,9 @@ public class MainActivityTest {
             assertTrue(button.hasOnClickListeners());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.ads_gridview).getVisibility());
+
+        activity.findViewById(R.id.btn_settingsCS).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -66,11 +67,11 @@ public class MainActivityTest {
         View first = grid.getChildAt(0);
         assertEquals("Bubble Photo Frames", ((TextView) first.findViewById(R.id.txt_grid_appname)).getText());
         grid.performItemClick(first, 0, grid.getItemIdAtPosition(0));
-        assertTrue(idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(1, server.count("updatecount.php", "com.example.promo.bubbleframes"));
         assertTrue(server.requests().contains(
                 "POST /updatecount.php {clickedpackagename=com.example.promo.bubbleframes, frompackagename=" + PKG + "}"));
-        assertStorePage(activity, "market://details?id=com.example.promo.bubbleframes");
+        AppTestSupport.assertStorePage(activity, "market://details?id=com.example.promo.bubbleframes");
     }
 
     @Test
@@ -96,7 +97,7 @@ public class MainActivityTest {
 
     private static void assertGridStaysHidden() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(View.GONE, activity.findViewById(R.id.ads_gridview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_adstext).getVisibility());
     }
@@ -105,11 +106,11 @@ public class MainActivityTest {
     public void onlyTheFirstStartPostsTheDownloadCount() throws Exception {
         server = AppTestSupport.startPromo();
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(1, server.count("updatedownloadcount.php", PKG));
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(2, server.count("getad.php", PKG));
         assertEquals(1, server.count("updatedownloadcount.php", PKG));
     }
@@ -124,24 +125,5 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(AppConstants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    /** Idles the main looper until the app's Volley queue holds no request (each one answered and delivered). */
-    static boolean idleUntilRequestsDone() throws Exception {
-        final RequestQueue queue = AppController.getInstance().getRequestQueue();
-        return AppTestSupport.idleUntil(() -> {
-            final int[] pending = {0};
-            queue.cancelAll(request -> {
-                pending[0]++;
-                return false;
-            });
-            return pending[0] == 0;
-        }, 10000);
-    }
-
-    static void assertStorePage(android.app.Activity activity, String uri) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(uri, intent.getDataString());
     }
 }

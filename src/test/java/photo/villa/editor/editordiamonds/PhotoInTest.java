@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.standlib.crop.CropImageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,16 @@ import java.io.FileInputStream;
 
 import photo.villa.editor.editordiamonds.activity.EditActivity;
 import photo.villa.editor.editordiamonds.activity.MainActivity;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInTest {
+
+    @Before
+    public void clearEditorState() {
+        BitmapHelper.shapeItems.clear();
+        BitmapHelper.finalBitmap = null;
+    }
 
     @Test
     public void aGalleryPictureGoesThroughTheSquareCropIntoTheEditor() throws Exception {

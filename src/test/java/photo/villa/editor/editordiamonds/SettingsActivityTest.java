@@ -51,20 +51,20 @@ public class SettingsActivityTest {
         assertEquals("Sticker Camera", ((TextView) first.findViewById(R.id.txt_grid_appname)).getText().toString());
 
         list.performItemClick(first, 0, list.getItemIdAtPosition(0));
-        assertTrue(MainActivityTest.idleUntilRequestsDone());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(1, server.count("updatecount.php", "com.example.promo.stickercamera"));
-        MainActivityTest.assertStorePage(settings, "market://details?id=com.example.promo.stickercamera");
+        AppTestSupport.assertStorePage(settings, "market://details?id=com.example.promo.stickercamera");
     }
 
     @Test
     public void rateMoreAppsAndPrivacyOpenTheirPages() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.btn_ratenowST).performClick();
-        MainActivityTest.assertStorePage(settings, "market://details?id=" + settings.getPackageName());
+        AppTestSupport.assertStorePage(settings, "market://details?id=" + settings.getPackageName());
         settings.findViewById(R.id.btn_moreappsST).performClick();
-        MainActivityTest.assertStorePage(settings, "market://search?q=pub:Photo%20Villa");
+        AppTestSupport.assertStorePage(settings, "market://search?q=pub:Photo%20Villa");
         settings.findViewById(R.id.btn_privacyST).performClick();
-        MainActivityTest.assertStorePage(settings, settings.getString(R.string.privacy_url));
+        AppTestSupport.assertStorePage(settings, settings.getString(R.string.privacy_url));
     }
 
     @Test

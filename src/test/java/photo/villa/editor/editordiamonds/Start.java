@@ -35,13 +35,15 @@ public class Start {
         PromoServer server = AppTestSupport.startPromo();
         try {
             final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            final View grid = activity.findViewById(R.id.ads_gridview);
-            AppTestSupport.idleUntil(() -> AppTestSupport.visible(grid), 10000);
-            for (int i = 0; i < 30; i++) {
-                // Volley hands the icons over with a delayed post: let the host's clock run
+            final ViewGroup grid = activity.findViewById(R.id.ads_gridview);
+            AppTestSupport.idleUntil(() -> AppTestSupport.visible(grid) && grid.getChildCount() > 0, 10000);
+            // Volley hands each icon over with a post delayed by 100 ms: let the host's clock run until no request
+            // is left, and 100 ms past that
+            AppTestSupport.idleUntil(() -> {
+                boolean done = AppTestSupport.requestsDone();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
+                return done;
+            }, 10000);
             View root = activity.getWindow().getDecorView();
             print(root, "");
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

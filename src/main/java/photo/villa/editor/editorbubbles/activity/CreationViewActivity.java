@@ -308,7 +308,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 }
             }
 
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -312,17 +312,17 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 setSelectedViewId(-1);
                 break;
             case R.id.btn_back_shape:
-                shapeRecycler.scrollToPosition(0);
+                shapeRecycler.scrollToPosition( 0);
                 shapeLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_frame:
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
                 frameLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -972,51 +972,51 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             frameRecycler.setAdapter(frameAdapter);
             if (AppConstants.frameUnlockFlags[8] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[9] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[10] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[11] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[12] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[13] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[14] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[15] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[16] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[17] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[18] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
             if (AppConstants.frameUnlockFlags[19] == 1)
             {
-                frameRecycler.scrollToPosition(0);
+                frameRecycler.scrollToPosition( 0);
             }
         }
         catch (Exception e)

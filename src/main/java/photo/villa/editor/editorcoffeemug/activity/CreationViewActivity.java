@@ -299,7 +299,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                             MediaStore.Files.FileColumns.DATA + "=?", new String[]{absolutePath});
                 }
             }
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

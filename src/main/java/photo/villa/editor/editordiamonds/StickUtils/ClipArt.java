@@ -21,10 +21,6 @@ public class ClipArt extends StickerView {
         this.drawable = drawable.mutate();
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
-        if (width <= 0 || height <= 0) {
-            width = BOX_SIZE;
-            height = BOX_SIZE;
-        }
         float scale = (float) BOX_SIZE / Math.max(width, height);
         contentWidth = Math.round(width * scale);
         contentHeight = Math.round(height * scale);

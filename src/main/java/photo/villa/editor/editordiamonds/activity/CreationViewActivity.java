@@ -281,7 +281,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     contentResolver.delete(uri, "_data=?", new String[]{absolutePath});
                 }
             }
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -23,17 +23,11 @@ public class BitmapHelper {
     // The merged picture that FinalActivity shows, saves and sets as wallpaper
     public static Bitmap finalBitmap;
 
-    // Draws the photo layer and the sticker layer on top of it into one bitmap of the photo layer's size.
+    // Draws the photo layer and the sticker layer on top of it (both fill the same FrameLayout) into one bitmap.
     public static Bitmap captureLayers(RelativeLayout editLayer, RelativeLayout stickerLayer) {
         Bitmap bitmap = Bitmap.createBitmap(editLayer.getWidth(), editLayer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         editLayer.draw(canvas);
-
-        int[] editLocation = new int[2];
-        int[] stickerLocation = new int[2];
-        editLayer.getLocationInWindow(editLocation);
-        stickerLayer.getLocationInWindow(stickerLocation);
-        canvas.translate(stickerLocation[0] - editLocation[0], stickerLocation[1] - editLocation[1]);
         stickerLayer.draw(canvas);
         return bitmap;
     }
