@@ -33,10 +33,7 @@ public class AdsDialogsTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty("maksekure.url");
+        AppTestSupport.stopPromo(server);
     }
 
     @Test

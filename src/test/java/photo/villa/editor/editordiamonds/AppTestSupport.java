@@ -51,6 +51,14 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** Stops the promotion service (if it was started) and clears the native setting. */
+    public static void stopPromo(PromoServer server) {
+        if (server != null) {
+            server.stop();
+        }
+        System.clearProperty("maksekure.url");
+    }
+
     /** Runs the main looper until the condition holds or the time is out; returns the condition's last value. */
     public static boolean idleUntil(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -32,10 +32,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty("maksekure.url");
+        AppTestSupport.stopPromo(server);
     }
 
     @Test

@@ -31,10 +31,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-        System.clearProperty("maksekure.url");
+        AppTestSupport.stopPromo(server);
     }
 
     @Test

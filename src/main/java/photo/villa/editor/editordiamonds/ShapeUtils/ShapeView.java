@@ -15,13 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import photo.villa.editor.editordiamonds.StickUtils.OpacityMenu;
+
 // A photo in the editor: the masked bitmap is the background of its ImageView.
 // It moves by drag; a tap runs the editor's click listener and then opens the opacity menu bound to this photo.
-public class ShapeView extends FrameLayout {
+public class ShapeView extends FrameLayout implements OpacityMenu.Item {
 
     private ImageView imageView;
-    private SeekBar opacitySeekBar;
-    private LinearLayout opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu;
+    private OpacityMenu opacityMenu;
     private Paint borderPaint;
     private boolean borderVisible = false;
     private int touchSlop;
@@ -31,12 +32,7 @@ public class ShapeView extends FrameLayout {
     public ShapeView(Context context, Bitmap bitmap, SeekBar opacitySeekBar, LinearLayout opacityMenu, LinearLayout navigationMenu,
                      LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
         super(context);
-        this.opacitySeekBar = opacitySeekBar;
-        this.opacityMenu = opacityMenu;
-        this.navigationMenu = navigationMenu;
-        this.shapeMenu = shapeMenu;
-        this.frameMenu = frameMenu;
-        this.effectMenu = effectMenu;
+        this.opacityMenu = new OpacityMenu(opacitySeekBar, opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         imageView = new ImageView(context);
@@ -128,39 +124,23 @@ public class ShapeView extends FrameLayout {
     // so this photo shows its border and opens the menu afterwards. A second tap leaves the menu closed.
     @Override
     public boolean performClick() {
-        boolean menuWasMine = opacityMenu.getVisibility() == VISIBLE && opacitySeekBar.getTag() == this;
+        boolean menuWasMine = opacityMenu.isOpenFor(this);
         boolean handled = super.performClick();
         borderVisible = true;
         invalidate();
         if (!menuWasMine) {
-            showOpacityMenu();
+            opacityMenu.open(this);
         }
         return handled;
     }
 
-    private void showOpacityMenu() {
-        navigationMenu.setVisibility(GONE);
-        shapeMenu.setVisibility(GONE);
-        frameMenu.setVisibility(GONE);
-        effectMenu.setVisibility(GONE);
-        opacityMenu.setVisibility(VISIBLE);
+    @Override
+    public int getOpacity() {
+        return imageView.getBackground().getAlpha();
+    }
 
-        opacitySeekBar.setTag(this);
-        opacitySeekBar.setOnSeekBarChangeListener(null);
-        opacitySeekBar.setProgress(imageView.getBackground().getAlpha());
-        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                imageView.getBackground().setAlpha(progress);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+    @Override
+    public void setOpacity(int opacity) {
+        imageView.getBackground().setAlpha(opacity);
     }
 }

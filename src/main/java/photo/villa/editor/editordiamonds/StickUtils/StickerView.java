@@ -16,14 +16,13 @@ import android.widget.SeekBar;
 // A sticker in the editor. It moves by drag. Its controls are a frame, a delete handle (top left)
 // and a scale-and-rotate handle (bottom right). A tap runs the editor's click listener and then
 // shows the controls and opens the opacity menu bound to this sticker.
-public abstract class StickerView extends View {
+public abstract class StickerView extends View implements OpacityMenu.Item {
 
     private static final int TOUCH_DRAG = 0;
     private static final int TOUCH_DELETE = 1;
     private static final int TOUCH_SCALE = 2;
 
-    protected SeekBar opacitySeekBar;
-    protected LinearLayout opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu;
+    private OpacityMenu opacityMenu;
     // 0..255, set by the opacity menu
     protected int opacity = 255;
     // Room around the content for the handles
@@ -41,12 +40,7 @@ public abstract class StickerView extends View {
     public StickerView(Context context, SeekBar opacitySeekBar, LinearLayout opacityMenu, LinearLayout navigationMenu,
                        LinearLayout shapeMenu, LinearLayout frameMenu, LinearLayout effectMenu) {
         super(context);
-        this.opacitySeekBar = opacitySeekBar;
-        this.opacityMenu = opacityMenu;
-        this.navigationMenu = navigationMenu;
-        this.shapeMenu = shapeMenu;
-        this.frameMenu = frameMenu;
-        this.effectMenu = effectMenu;
+        this.opacityMenu = new OpacityMenu(opacitySeekBar, opacityMenu, navigationMenu, shapeMenu, frameMenu, effectMenu);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         float density = context.getResources().getDisplayMetrics().density;
         handleRadius = 12 * density;
@@ -136,41 +130,25 @@ public abstract class StickerView extends View {
     // so this sticker shows its controls and opens the menu afterwards. A second tap leaves the menu closed.
     @Override
     public boolean performClick() {
-        boolean menuWasMine = opacityMenu.getVisibility() == VISIBLE && opacitySeekBar.getTag() == this;
+        boolean menuWasMine = opacityMenu.isOpenFor(this);
         boolean handled = super.performClick();
         controlsVisible = true;
         invalidate();
         if (!menuWasMine) {
-            showOpacityMenu();
+            opacityMenu.open(this);
         }
         return handled;
     }
 
-    private void showOpacityMenu() {
-        navigationMenu.setVisibility(GONE);
-        shapeMenu.setVisibility(GONE);
-        frameMenu.setVisibility(GONE);
-        effectMenu.setVisibility(GONE);
-        opacityMenu.setVisibility(VISIBLE);
+    @Override
+    public int getOpacity() {
+        return opacity;
+    }
 
-        opacitySeekBar.setTag(this);
-        opacitySeekBar.setOnSeekBarChangeListener(null);
-        opacitySeekBar.setProgress(opacity);
-        opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                opacity = progress;
-                invalidate();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+    @Override
+    public void setOpacity(int opacity) {
+        this.opacity = opacity;
+        invalidate();
     }
 
     private boolean isOnHandle(float x, float y, float handleX, float handleY) {
@@ -200,12 +178,7 @@ public abstract class StickerView extends View {
     }
 
     private void removeSticker() {
-        if (opacitySeekBar.getTag() == this) {
-            opacitySeekBar.setOnSeekBarChangeListener(null);
-            opacitySeekBar.setTag(null);
-            opacityMenu.setVisibility(GONE);
-            navigationMenu.setVisibility(VISIBLE);
-        }
+        opacityMenu.closeFor(this);
         ((ViewGroup) getParent()).removeView(this);
     }
 }

@@ -19,6 +19,7 @@ import java.io.File;
 
 import photo.villa.editor.editordiamonds.R;
 import photo.villa.editor.editordiamonds.utils.AppConstants;
+import photo.villa.editor.editordiamonds.utils.BitmapHelper;
 
 // My Creations: the pictures saved in the app folder; a tap opens them in CreationViewActivity
 public class CreationActivity extends AppCompatActivity {
@@ -98,11 +99,7 @@ public class CreationActivity extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            int inSampleSize = 1;
-            while (options.outWidth / (inSampleSize * 2) >= THUMB_SIZE && options.outHeight / (inSampleSize * 2) >= THUMB_SIZE) {
-                inSampleSize *= 2;
-            }
-            options.inSampleSize = inSampleSize;
+            options.inSampleSize = BitmapHelper.sampleSize(options, THUMB_SIZE, THUMB_SIZE);
             options.inJustDecodeBounds = false;
             imageView.setImageBitmap(BitmapFactory.decodeFile(path, options));
             return imageView;

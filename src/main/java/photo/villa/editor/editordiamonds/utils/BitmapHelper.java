@@ -45,12 +45,18 @@ public class BitmapHelper {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, options);
 
-        int inSampleSize = 1;
-        while (options.outWidth / (inSampleSize * 2) >= reqWidth && options.outHeight / (inSampleSize * 2) >= reqHeight) {
-            inSampleSize *= 2;
-        }
-        options.inSampleSize = inSampleSize;
+        options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    // The largest power of two by which a picture of the measured size can be sampled down
+    // and still be at least reqWidth x reqHeight.
+    public static int sampleSize(BitmapFactory.Options bounds, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        while (bounds.outWidth / (inSampleSize * 2) >= reqWidth && bounds.outHeight / (inSampleSize * 2) >= reqHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
     }
 }
