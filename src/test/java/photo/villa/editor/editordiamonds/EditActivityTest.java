@@ -268,6 +268,24 @@ public class EditActivityTest {
         StickerTextView expected = reference(editor, sticker, "Hi", BitmapHelper.fontFiles[3]);
         assertTrue(drawn.sameAs(draw(expected)));
         assertFalse(drawn.sameAs(draw(reference(editor, sticker, "Hi", BitmapHelper.fontFiles[0]))));
+
+        // Without a colour swatch the text is the preview's black, at the sticker's opacity, and is merged
+        ((ViewGroup) editor.findViewById(R.id.relative_stickerview)).removeAllViews();
+        text = textScreen(editor);
+        text.findViewById(R.id.btn_addnewtext).performClick();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edt_addtext)).setText("Hello");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        text.findViewById(R.id.btn_setstyletext).performClick();
+        scrollItem(text, R.id.hscrollview_style, 3).performClick();
+        confirmText(editor, text);
+        sticker = textSticker(editor);
+        assertTrue(opaqueColours(draw(sticker)).contains(Color.BLACK));
+        editor.findViewById(R.id.btn_confirmNAVMENU).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(opaqueColours(BitmapHelper.finalBitmap).contains(Color.BLACK));
+        sticker.performClick();
+        ((SeekBar) editor.findViewById(R.id.seekbar_opacity_shape)).setProgress(100);
+        assertTrue(colours(draw(sticker), 100).contains(Color.argb(100, 0, 0, 0)));
     }
 
     @Test
@@ -397,11 +415,16 @@ public class EditActivityTest {
     }
 
     private static Set<Integer> opaqueColours(Bitmap bitmap) {
+        return colours(bitmap, 255);
+    }
+
+    // The colours of the pixels with the given alpha
+    private static Set<Integer> colours(Bitmap bitmap, int alpha) {
         Set<Integer> colours = new HashSet<>();
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int pixel = bitmap.getPixel(x, y);
-                if (Color.alpha(pixel) == 255) {
+                if (Color.alpha(pixel) == alpha) {
                     colours.add(pixel);
                 }
             }

@@ -80,7 +80,7 @@ public class StickerTextView extends StickerView {
         } else {
             textPaint.setShader(null);
             textPaint.setColor(textColor);
-            textPaint.setAlpha(Color.alpha(textColor) * opacity / 255);
+            textPaint.setAlpha(opacity);
         }
 
         // The text fills the height of the box, or its width when it is long
