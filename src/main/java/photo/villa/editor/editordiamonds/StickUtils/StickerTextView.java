@@ -76,12 +76,11 @@ public class StickerTextView extends StickerView {
         if (shader != null) {
             textPaint.setShader(shader);
             textPaint.setColor(Color.BLACK);
-            textPaint.setAlpha(opacity);
         } else {
             textPaint.setShader(null);
             textPaint.setColor(textColor);
-            textPaint.setAlpha(opacity);
         }
+        textPaint.setAlpha(opacity);
 
         // The text fills the height of the box, or its width when it is long
         textPaint.setTextSize(box.height() * 0.6f);
