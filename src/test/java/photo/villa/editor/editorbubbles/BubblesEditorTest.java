@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import photo.villa.editor.editorbubbles.activity.CreationViewActivity;
 import photo.villa.editor.editorbubbles.activity.EditActivity;
 import photo.villa.editor.editorbubbles.activity.FinalActivity;
+import photo.villa.editor.editordiamonds.CreationsTest;
 import photo.villa.editor.editordiamonds.R;
 import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
 import photo.villa.editor.editordiamonds.utils.BitmapHelper;
@@ -46,5 +48,10 @@ public class BubblesEditorTest {
         item(edit, R.id.recyclerViewEffect, 2).performClick(); // invert
         assertEquals(Color.TRANSPARENT, masked(photo).getPixel(0, 0));
         assertTrue(isCyan(centre(masked(photo))));
+    }
+
+    @Test
+    public void myCreationsViewerDeletesAPictureTheMediaIndexLacks() throws Exception {
+        CreationsTest.deleteRemovesAPictureTheMediaIndexLacks(CreationViewActivity.class);
     }
 }

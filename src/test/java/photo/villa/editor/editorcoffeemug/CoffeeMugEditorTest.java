@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import photo.villa.editor.editorcoffeemug.activity.CreationViewActivity;
 import photo.villa.editor.editorcoffeemug.activity.EditActivity;
 import photo.villa.editor.editorcoffeemug.activity.FinalActivity;
+import photo.villa.editor.editordiamonds.CreationsTest;
 import photo.villa.editor.editordiamonds.R;
 import photo.villa.editor.editordiamonds.ShapeUtils.ShapeView;
 import photo.villa.editor.editordiamonds.utils.BitmapHelper;
@@ -50,5 +52,10 @@ public class CoffeeMugEditorTest {
         item(edit, R.id.recyclerViewShape, 1).performClick(); // circle
         assertEquals(Color.TRANSPARENT, masked(photo).getPixel(0, 0));
         assertTrue(isCyan(centre(masked(photo))));
+    }
+
+    @Test
+    public void myCreationsViewerDeletesAPictureTheMediaIndexLacks() throws Exception {
+        CreationsTest.deleteRemovesAPictureTheMediaIndexLacks(CreationViewActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -78,6 +79,14 @@ public class CreationsTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A media provider that has indexed no file. */
+    public static class EmptyMediaProvider extends MediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
     }
@@ -211,5 +220,27 @@ public class CreationsTest {
         viewer.findViewById(R.id.btn_deletefullgallery).performClick();
         assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aPictureTheMediaIndexLacksIsDeletedFromTheFolder() throws Exception {
+        deleteRemovesAPictureTheMediaIndexLacks(CreationViewActivity.class);
+    }
+
+    /** Deletes, in the given copy's viewer (started as My Creations starts it, not asking), one of two pictures that the media provider has not indexed. */
+    public static void deleteRemovesAPictureTheMediaIndexLacks(Class<? extends Activity> viewerClass) throws Exception {
+        Robolectric.setupContentProvider(EmptyMediaProvider.class, "media");
+        savePictures(Color.RED, Color.BLUE);
+        File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
+        String[] paths = {folder.listFiles()[0].getPath(), folder.listFiles()[1].getPath()};
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("delete_image_alert", true).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), viewerClass)
+                .putExtra("position", 0).putExtra("filepath", paths).putExtra("size", 2);
+        Activity viewer = Robolectric.buildActivity(viewerClass, open).setup().get();
+        viewer.findViewById(R.id.btn_deletefullgallery).performClick();
+        assertEquals(1, folder.list().length);
+        assertEquals("Delete photo successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.lbl_count)).getText().toString());
     }
 }

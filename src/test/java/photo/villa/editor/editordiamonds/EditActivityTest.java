@@ -246,12 +246,11 @@ public class EditActivityTest {
         AddtextActivity text = textScreen(editor);
         text.findViewById(R.id.btn_addnewtext).performClick();
         AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
-        EditText emptyInput = empty.findViewById(R.id.edt_addtext);
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("* Text Required", String.valueOf(emptyInput.getError()));
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(empty, again);
         assertTrue(again.isShowing());
+        assertEquals("* Text Required", String.valueOf(((EditText) again.findViewById(R.id.edt_addtext)).getError()));
         ((EditText) again.findViewById(R.id.edt_addtext)).setText("Hi");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hi", ((TextView) text.findViewById(R.id.txt_previewtext)).getText().toString());

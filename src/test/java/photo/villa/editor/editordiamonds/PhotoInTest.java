@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,11 +86,12 @@ public class PhotoInTest {
     @Test
     public void aCameraShotGoesThroughTheCropIntoTheEditor() throws Exception {
         grantCamera(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_cameraCS).performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_cameraCS).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MainActivity main = controller.recreate().get(); // e.g. rotated while the camera app is open
 
         // the camera app writes its shot to the MediaStore row it was given
         File picture = AppTestSupport.picture("shot.jpg", 160, 240, Color.GREEN);

@@ -50,6 +50,8 @@ public class SettingsActivityTest {
         list.performItemClick(first, 0, list.getItemIdAtPosition(0));
         assertTrue(AppTestSupport.idleUntilRequestsDone());
         assertEquals(1, server.count("updatecount.php", "com.example.promo.stickercamera"));
+        assertTrue(server.requests().contains("POST /updatecount.php {clickedpackagename=com.example.promo.stickercamera, frompackagename="
+                + settings.getPackageName() + "}"));
         AppTestSupport.assertStorePage(settings, "market://details?id=com.example.promo.stickercamera");
     }
 

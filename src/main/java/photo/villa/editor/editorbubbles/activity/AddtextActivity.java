@@ -544,8 +544,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(DialogInterface dialog, int which) {
                     String inputString = textInput.getText().toString();
                     if (inputString.equals("")) {
-                        textInput.setError("* Text Required");
                         showAddTextDialog();
+                        textInput.setError("* Text Required");
                     } else {
                         previewText.setText(inputString);
                         lastText = inputString;

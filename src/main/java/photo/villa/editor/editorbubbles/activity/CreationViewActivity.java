@@ -42,7 +42,7 @@ import photo.villa.editor.editordiamonds.R;
 
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    static ViewPager viewPager;
+    ViewPager viewPager;
     String[] fileLabels;
     ImageView shareButton, deleteButton, backButton;
     RelativeLayout contentLayout;
@@ -320,6 +320,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             if (deleteFile.exists()) {
 
                 deleteFromMediaStore(getContentResolver(), deleteFile);
+                if (deleteFile.exists() && !deleteFile.delete()) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_went_wrong),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int currentViewPosition = viewPager.getCurrentItem();
                 adapter.removePage(currentViewPosition);
 

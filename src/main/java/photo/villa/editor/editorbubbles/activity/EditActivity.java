@@ -299,7 +299,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             case R.id.relative_edit:
                 opacityLayout.setVisibility(View.GONE);
 
-                if (shapeLayout.getVisibility() == View.VISIBLE || frameLayout.getVisibility() == View.VISIBLE)
+                if (shapeLayout.getVisibility() == View.VISIBLE || frameLayout.getVisibility() == View.VISIBLE
+                        || effectLayout.getVisibility() == View.VISIBLE)
                 {
                     navigationMenu.setVisibility(View.GONE);
                 }
@@ -322,7 +323,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_back_effect:
-                frameRecycler.scrollToPosition( 0);
+                effectRecycler.scrollToPosition( 0);
                 effectLayout.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
@@ -358,6 +359,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     public void onRewardedVideoAdClosed()
     {
         Log.e("TAG", "onRewardedVideoAdClosed");
+        isAdLoaded = false;
         loadRewardedAd();
     }
 
@@ -669,6 +671,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
             }
             else if (resultCode == 204)

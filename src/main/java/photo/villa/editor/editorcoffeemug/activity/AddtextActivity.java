@@ -577,8 +577,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String etText = textInput.getText().toString();
                             if (etText.equals("")) {
-                                textInput.setError("* Text Required");
                                 showAddTextDialog();
+                                textInput.setError("* Text Required");
                             } else {
                                 previewText.setText(etText);
                                 currentText = etText;

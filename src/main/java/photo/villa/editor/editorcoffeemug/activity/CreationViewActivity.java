@@ -47,7 +47,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     File photoDir;
     private static int startPosition = 0;
     int restoredPage;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     TextView countLabel;
     ImageView deleteButton, shareButton, backButton;
     static File[] imageFiles;
@@ -311,6 +311,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File file = imageFiles[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 deleteFromMediaStore(getContentResolver(), file);
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(getApplicationContext(),
+                            getString(R.string.error_went_wrong), Toast.LENGTH_SHORT)
+                            .show();
+                    return;
+                }
                 int current = viewPager.getCurrentItem();
                 pagerAdapter.removeItem(current);
                 if (toast != null) {

@@ -269,7 +269,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
             //OnClickListener to back button used in Effect Menu
             case R.id.btn_back_effect:
-                frameRecycler.scrollToPosition(0);
+                effectRecycler.scrollToPosition(0);
                 effectLayout.setVisibility(View.GONE);
                 navMenuLayout.setVisibility(View.VISIBLE);
                 break;
@@ -377,7 +377,8 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 opacityShapeLayout.setVisibility(View.GONE);
 
                 if (shapeLayout.getVisibility() == View.VISIBLE
-                        || frameLayout.getVisibility() == View.VISIBLE) {
+                        || frameLayout.getVisibility() == View.VISIBLE
+                        || effectLayout.getVisibility() == View.VISIBLE) {
                     navMenuLayout.setVisibility(View.GONE);
                 } else {
                     navMenuLayout.setVisibility(View.VISIBLE);
@@ -419,6 +420,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     public void onRewardedVideoAdClosed() {
         Log.e("TAG","onRewardedVideoAdClosed");
+        rewardVideoLoaded = false;
         loadRewardedAd();
     }
 
@@ -700,6 +702,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     addShapeView(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();

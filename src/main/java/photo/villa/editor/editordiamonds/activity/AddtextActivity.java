@@ -528,8 +528,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(DialogInterface dialog, int which) {
                 String getString = textInput.getText().toString();
                 if (getString.equals("")) {
-                    textInput.setError("* Text Required");
                     showAddTextDialog();
+                    textInput.setError("* Text Required");
                 }else{
                     previewText.setText(getString);
                     currentText=getString;

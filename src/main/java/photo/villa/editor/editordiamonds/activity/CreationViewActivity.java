@@ -41,7 +41,7 @@ import photo.villa.editor.editordiamonds.utils.AppConstants;
 
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener {
     private static int startPosition;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     TextView countLabel;
     ImageView shareButton;
     ImageView deleteButton;
@@ -291,6 +291,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             File file = files[viewPager.getCurrentItem()].getAbsoluteFile();
             if (file.exists()) {
                 deleteFromMediaStore(getContentResolver(), file);
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 int currentItem = viewPager.getCurrentItem();
                 pagerAdapter.removePage(currentItem);
                 StringBuilder append;

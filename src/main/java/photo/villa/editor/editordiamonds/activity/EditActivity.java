@@ -324,14 +324,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 break;
 
             case R.id.btn_back_effect:
-                frameRecycler.scrollToPosition(0);
+                effectRecycler.scrollToPosition(0);
                 effectMenu.setVisibility(View.GONE);
                 navigationMenu.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.relative_edit:
                 opacityMenu.setVisibility(View.GONE);
-                if (shapeMenu.getVisibility() == View.VISIBLE || frameMenu.getVisibility() == View.VISIBLE) {
+                if (shapeMenu.getVisibility() == View.VISIBLE || frameMenu.getVisibility() == View.VISIBLE
+                        || effectMenu.getVisibility() == View.VISIBLE) {
                     navigationMenu.setVisibility(View.GONE);
                 } else {
                     navigationMenu.setVisibility(View.VISIBLE);
@@ -373,6 +374,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     public void onRewardedVideoAdClosed() {
         Log.e("TAG", "onRewardedVideoAdClosed");
+        adLoaded = false;
         loadRewardedAd();
     }
 
@@ -924,6 +926,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     addShape(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EditActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(EditActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();

@@ -46,6 +46,9 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity=this;
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         initViews();
         adsClickLogger=new GridAdsLoader(activity);
         exitHandler=new BackAdsDialog(activity);
@@ -144,6 +147,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     private Uri createCameraImageUri() {

@@ -60,6 +60,7 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
                 smileySelected=true;
                 selectedPosition=position;
                 view.setBackgroundResource(R.drawable.smiley_selector);
+                ((SmileyAdapter) parent.getAdapter()).notifyDataSetChanged();
                 smileyGrid.setItemChecked(position,true);
             }
         });

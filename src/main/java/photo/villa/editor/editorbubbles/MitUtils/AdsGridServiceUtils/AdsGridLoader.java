@@ -232,7 +232,7 @@ public class AdsGridLoader {
 					params.put(ApiConstants.PARAM_FROM_PACKAGE_NAME,
 							activity.getPackageName());
 					params.put(ApiConstants.PARAM_CLICKED_PACKAGE_NAME,
-							clickedPackage);
+							packageName);
 					return params;
 				}
 

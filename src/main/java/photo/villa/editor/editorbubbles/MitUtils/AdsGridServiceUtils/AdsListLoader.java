@@ -229,10 +229,10 @@ public class AdsListLoader {
 				protected Map<String, String> getParams() {
 
 					Map<String, String> params = new HashMap<>();
-					params.put(ApiConstants.PARAM_PACKAGE_NAME,
+					params.put(ApiConstants.PARAM_FROM_PACKAGE_NAME,
 							activity.getPackageName());
 					params.put(ApiConstants.PARAM_CLICKED_PACKAGE_NAME,
-							clickedPackage);
+							packageName);
 					return params;
 				}
 

@@ -245,7 +245,7 @@ public class BackAdsDialog {
                 protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("frompackagename", BackAdsDialog.this.activity.getPackageName());
-                    hashMap.put("clickedpackagename", BackAdsDialog.this.clickedPackage);
+                    hashMap.put("clickedpackagename", packageName);
                     return hashMap;
                 }
             };

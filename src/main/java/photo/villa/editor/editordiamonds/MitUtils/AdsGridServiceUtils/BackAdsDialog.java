@@ -281,7 +281,7 @@ public class BackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> parameters = new HashMap<>();
                     parameters.put(AdsConstants.fromPackageNameKey, activity.getPackageName());
-                    parameters.put(AdsConstants.clickedPackageNameKey, clickedPackage);
+                    parameters.put(AdsConstants.clickedPackageNameKey, frompackage);
                     return parameters;
                 }
 

@@ -207,7 +207,7 @@ public class GridAdsLoader {
                 protected Map<String, String> getParams() {
                     Map<String, String> parameters = new HashMap<>();
                     parameters.put(AdsConstants.fromPackageNameKey, activity.getPackageName());
-                    parameters.put(AdsConstants.clickedPackageNameKey, clickedPackage);
+                    parameters.put(AdsConstants.clickedPackageNameKey, frompackage);
                     return parameters;
                 }
 

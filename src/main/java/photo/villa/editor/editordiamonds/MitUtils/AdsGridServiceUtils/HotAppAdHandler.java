@@ -226,7 +226,7 @@ public class HotAppAdHandler {
                 protected Map<String, String> getParams() {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("frompackagename", HotAppAdHandler.this.activity.getPackageName());
-                    hashMap.put("clickedpackagename", HotAppAdHandler.this.clickedPackage);
+                    hashMap.put("clickedpackagename", packageName);
                     return hashMap;
                 }
             };

@@ -206,8 +206,8 @@ public class ListAdsLoader {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> parameters = new HashMap<>();
-                    parameters.put(AdsConstants.packageNameKey, activity.getPackageName());
-                    parameters.put(AdsConstants.clickedPackageNameKey, clickedPackage);
+                    parameters.put(AdsConstants.fromPackageNameKey, activity.getPackageName());
+                    parameters.put(AdsConstants.clickedPackageNameKey, frompackage);
                     return parameters;
                 }
 
