@@ -148,7 +148,7 @@ public class CreationsTest {
         }, 10000);
     }
 
-    private static String counter(CreationViewActivity viewer) {
+    private static String counter(Activity viewer) {
         return ((TextView) viewer.findViewById(R.id.lbl_count)).getText().toString();
     }
 
@@ -232,7 +232,8 @@ public class CreationsTest {
         Robolectric.setupContentProvider(EmptyMediaProvider.class, "media");
         savePictures(Color.RED, Color.BLUE);
         File folder = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
-        String[] paths = {folder.listFiles()[0].getPath(), folder.listFiles()[1].getPath()};
+        File[] saved = folder.listFiles();
+        String[] paths = {saved[0].getPath(), saved[1].getPath()};
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("delete_image_alert", true).commit();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), viewerClass)
@@ -241,6 +242,6 @@ public class CreationsTest {
         viewer.findViewById(R.id.btn_deletefullgallery).performClick();
         assertEquals(1, folder.list().length);
         assertEquals("Delete photo successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.lbl_count)).getText().toString());
+        assertEquals("1/1", counter(viewer));
     }
 }

@@ -250,8 +250,9 @@ public class EditActivityTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(empty, again);
         assertTrue(again.isShowing());
-        assertEquals("* Text Required", String.valueOf(((EditText) again.findViewById(R.id.edt_addtext)).getError()));
-        ((EditText) again.findViewById(R.id.edt_addtext)).setText("Hi");
+        EditText againInput = again.findViewById(R.id.edt_addtext);
+        assertEquals("* Text Required", String.valueOf(againInput.getError()));
+        againInput.setText("Hi");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Hi", ((TextView) text.findViewById(R.id.txt_previewtext)).getText().toString());
 
