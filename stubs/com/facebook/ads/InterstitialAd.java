@@ -8,14 +8,12 @@ public class InterstitialAd {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    // loadAd
-    public void a() {
+    public void loadAd() {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    // show
-    public void e() {
+    public void show() {
     }
 }

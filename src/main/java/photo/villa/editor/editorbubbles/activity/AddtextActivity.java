@@ -27,11 +27,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -42,45 +42,45 @@ import photo.villa.editor.editordiamonds.R;
 
 public class AddtextActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private v bannerAd;
+    private NativeAd bannerAd;
 
     AdRequest adRequest;
 
     // FB
 
-    private l interstitialAd;
+    private InterstitialAd interstitialAd;
     private void loadInterstitialAd() {
 
-        interstitialAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        interstitialAd.a();
-        interstitialAd.a(new n() {
+        interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(b ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
             @Override
-            public void c(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void a(b ad) {
-                interstitialAd.e();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(b ad, c adError) {
-
-            }
-
-            @Override
-            public void d(b ad) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void b(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
 
             }
         });

@@ -26,9 +26,9 @@ import android.widget.Toast;
 
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -59,8 +59,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     private Toast toast;
     private static int position;
     AdRequest adRequest;
-    private v adView;
-    l facebookAd;
+    private NativeAd adView;
+    InterstitialAd facebookAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,38 +158,38 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initFacebookAd() {
-        facebookAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        facebookAd.a();
+        facebookAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        facebookAd.loadAd();
 
-        facebookAd.a(new n() {
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                facebookAd.e();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookAd.show();
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });

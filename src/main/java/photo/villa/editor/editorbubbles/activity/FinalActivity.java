@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.standlib.imagetasklib.task.ImageTask;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -29,7 +29,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     ImageTask imageTask;
     Activity activity;
     AdRequest adRequest;
-    l facebookAd;
+    InterstitialAd facebookAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,39 +110,39 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     }
 
     private void initFacebookAd() {
-        facebookAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        facebookAd.a();
+        facebookAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        facebookAd.loadAd();
 
-        facebookAd.a(new n() {
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
-                facebookAd.e();
+                facebookAd.show();
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });

@@ -31,7 +31,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.v;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -48,7 +48,7 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     ImageView backButton, confirmButton;
 
     InterstitialAd fbInterstitialAd;
-    private v adHolder;
+    private NativeAd adHolder;
 
 
     RelativeLayout rootRelativeLayout;
@@ -97,11 +97,11 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
 
     private void setupFacebookAd() {
         fbInterstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        fbInterstitialAd.a();
+        fbInterstitialAd.loadAd();
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                fbInterstitialAd.e();
+            public void onAdLoaded(Ad ad) {
+                fbInterstitialAd.show();
             }
 
             @Override
@@ -110,22 +110,22 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });

@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
-import com.facebook.ads.b;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -55,14 +55,14 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     String pageKey = "pageno";
     CreationPagerAdapter pagerAdapter;
     AdRequest adRequest;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     String fileNames[], fileUris[];
     RelativeLayout rootLayout;
     LinearLayout bannerLayout;
     Activity activity;
     static String filePaths[];
     private Toast toast;
-    private v nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,33 +159,33 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
     //region InitFaceBookAds
     private void initFacebookAd() {
-        interstitialAd = new l(getApplicationContext(), getResources()
+        interstitialAd = new InterstitialAd(getApplicationContext(), getResources()
                 .getString(R.string.FB_INST));
-        interstitialAd.a();
-        interstitialAd.a(new n() {
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(b ad) {
-                interstitialAd.e();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(b ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(b ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(b ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void e(b ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
         });
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.ads.n;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.standlib.imagetasklib.task.ImageTask;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -27,7 +27,7 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
     RelativeLayout imageLayout;
     ImageView saveButton, shareButton, wallpaperButton, nextButton;
     ImageTask imageSaver;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     AdRequest adRequest;
     Activity activity;
 
@@ -100,32 +100,32 @@ public class FinalActivity extends RuntimePermissionsActivity implements View.On
 
     //region Facebook Ads
     private void initFacebookAd() {
-        interstitialAd = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        interstitialAd.a();
-        interstitialAd.a(new n() {
+        interstitialAd = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad) {
-                interstitialAd.e();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.b ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
     }

@@ -27,11 +27,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -46,8 +46,8 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     int textColor;
     Activity activity;
     AdRequest adRequest;
-    private v adView;
-    l fbInterstitial;
+    private NativeAd adView;
+    InterstitialAd fbInterstitial;
     ImageView confirmBtn,backBtn;
     LinearLayout containerLayout;
     ImageView addTextBtn,setColorBtn,setStyleBtn,setPatternBtn;
@@ -79,36 +79,36 @@ public class AddtextActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadFacebookAd() {
-        fbInterstitial = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        fbInterstitial.a();
-        fbInterstitial.a(new n() {
+        fbInterstitial = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        fbInterstitial.loadAd();
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(b ad) {
-                fbInterstitial.e();
+            public void onAdLoaded(Ad ad) {
+                fbInterstitial.show();
             }
 
             @Override
-            public void a(b b, c c) {
-
-            }
-
-            @Override
-            public void b(b ad) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void c(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });

@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
-import com.facebook.ads.b;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -59,9 +59,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     RelativeLayout adContainer;
     Activity activity;
     AdRequest adRequest;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     private Toast toast;
-    private v nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,36 +145,36 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initInterstitialAd() {
-        interstitialAd = new l(getApplicationContext(), this.getResources().getString(R.string.FB_INST));
-        interstitialAd.a();
-        interstitialAd.a(new n() {
+        interstitialAd = new InterstitialAd(getApplicationContext(), this.getResources().getString(R.string.FB_INST));
+        interstitialAd.loadAd();
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(b ad) {
-                interstitialAd.e();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(b ad, com.facebook.ads.c error) {
-
-            }
-
-            @Override
-            public void b(b ad) {
+            public void onError(Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void c(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });

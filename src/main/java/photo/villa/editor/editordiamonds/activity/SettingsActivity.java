@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.n;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     RelativeLayout recommendedAppsLayout;
     ListView recommendedAppsList;
     ListAdsLoader adsClickLogger;
-    com.facebook.ads.l facebookAdView;
+    com.facebook.ads.InterstitialAd facebookAdView;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,35 +66,35 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     }
     private void loadFacebookAd() {
-        facebookAdView = new com.facebook.ads.l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        facebookAdView.a();
-        facebookAdView.a(new n() {
+        facebookAdView = new com.facebook.ads.InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        facebookAdView.loadAd();
+        facebookAdView.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(b ad) {
-                facebookAdView.e();
+            public void onAdLoaded(Ad ad) {
+                facebookAdView.show();
             }
 
             @Override
-            public void a(b ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(b ad) {
-
-            }
-
-            @Override
-            public void c(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });

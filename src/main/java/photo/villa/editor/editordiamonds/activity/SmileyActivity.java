@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.b;
-import com.facebook.ads.l;
-import com.facebook.ads.n;
-import com.facebook.ads.v;
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.standlib.imagetasklib.bitmaputils.ToastHelper;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -41,8 +41,8 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
     AdRequest adRequest;
     Activity activity;
     LinearLayout adContainer;
-    private v nativeAdView;
-    l facebookAdView;
+    private NativeAd nativeAdView;
+    InterstitialAd facebookAdView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,35 +90,35 @@ public class SmileyActivity extends AppCompatActivity implements View.OnClickLis
         loveButton.setOnClickListener(this);
     }
     private void loadFacebookAd() {
-        facebookAdView = new l(getApplicationContext(), getResources().getString(R.string.FB_INST));
-        facebookAdView.a();
-        facebookAdView.a(new n() {
+        facebookAdView = new InterstitialAd(getApplicationContext(), getResources().getString(R.string.FB_INST));
+        facebookAdView.loadAd();
+        facebookAdView.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(b ad) {
-              facebookAdView.e();
+            public void onAdLoaded(Ad ad) {
+              facebookAdView.show();
             }
 
             @Override
-            public void a(b ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, com.facebook.ads.AdError adError) {
             }
 
             @Override
-            public void b(b ad) {
-
-            }
-
-            @Override
-            public void c(b ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(b ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(b ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
