@@ -1,4 +1,4 @@
-// Stands in for com.standlib.crop.CropImage (a repackaged Android-Image-Cropper 2.x), with the member names as the app calls them.
+// Stands in for com.standlib.crop.CropImage (a repackaged Android-Image-Cropper 2.x), with the members the app calls.
 package com.standlib.crop;
 
 import android.app.Activity;
@@ -12,19 +12,17 @@ public final class CropImage {
     static final String EXTRA_ASPECT_Y = "com.standlib.crop.ASPECT_Y";
     static final String EXTRA_RESULT = "com.standlib.crop.RESULT";
 
-    static final int REQUEST_CODE = 203;
-    static final int RESULT_ERROR = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {
     }
 
-    // activity(Uri)
-    public static ActivityBuilder a(Uri uri) {
+    public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
-    // getActivityResult(Intent)
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
@@ -42,35 +40,33 @@ public final class CropImage {
             this.source = source;
         }
 
-        // setGuidelines: there is no crop overlay
-        public ActivityBuilder a(CropImageView.c guidelines) {
+        // there is no crop overlay
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        // setMultiTouchEnabled: there is no touch
-        public ActivityBuilder c(boolean multiTouchEnabled) {
+        // there is no touch
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
             return this;
         }
 
-        // setFixAspectRatio: the ratio is always fixed
-        public ActivityBuilder d(boolean fixAspectRatio) {
+        // the ratio is always fixed
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             return this;
         }
 
-        // setAspectRatio
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;
         }
 
-        // start(Activity)
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             intent.putExtra(EXTRA_ASPECT_X, aspectX);
             intent.putExtra(EXTRA_ASPECT_Y, aspectY);
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -82,8 +78,7 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        // getUri()
-        public Uri c() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -59,7 +59,7 @@ public class CropImageActivity extends Activity {
             setResult(RESULT_OK, result);
         } catch (Exception e) {
             e.printStackTrace();
-            setResult(CropImage.RESULT_ERROR);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
         }
         finish();
     }

@@ -653,15 +653,15 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
         }
 
-        if (requestCode == 203)
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
         {
-            CropImage.ActivityResult result = CropImage.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK)
             {
                 Bitmap mBitmap = null;
                 try
                 {
-                    Uri croppedUri = result.c();
+                    Uri croppedUri = result.getUri();
                     String uriPath = croppedUri.getPath();
                     String filepath = UriPathResolver.resolvePath(getApplicationContext(), uriPath);
                     Uri finalUri = Uri.parse(filepath);
@@ -674,7 +674,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
             }
-            else if (resultCode == 204)
+            else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
@@ -845,12 +845,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
     public void startCrop(Uri uri)
     {
-        CropImage.a(uri)
-                .a(CropImageView.c.ON)
-                .c(false)
-                .d(true)
-                .a(1, 1)
-                .a(EditActivity.this);
+        CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setMultiTouchEnabled(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(EditActivity.this);
     }
 
     @Override

@@ -692,11 +692,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
             }
         }
 
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.c();
+                    Uri resultUri = result.getUri();
                     Uri cropUri = Uri.parse(UriPathResolver.resolvePath(getApplicationContext(), resultUri.getPath()));
                     Bitmap bitmap = BitmapLoader.loadBitmap(cropUri);
                     addShapeView(bitmap);
@@ -704,7 +704,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                     Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -801,9 +801,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     //Start CropImage Activity <Library used>
     public void startCrop(Uri uri) {
         CropImage
-                .a(uri)
-                .a(CropImageView.c.ON).c(false).d(true).a(1, 1)
-                .a(this);
+                .activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON).setMultiTouchEnabled(false).setFixAspectRatio(true).setAspectRatio(1, 1)
+                .start(this);
     }
 
     @Override

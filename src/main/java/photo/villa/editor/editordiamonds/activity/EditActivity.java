@@ -916,11 +916,11 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
         }
 
         // result of the crop screen
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri uri = result.c();
+                    Uri uri = result.getUri();
                     Uri imageUri = Uri.parse(UriPathResolver.resolvePath(getApplicationContext(), uri.getPath()));
                     Bitmap bitmap = BitmapLoader.loadBitmap(imageUri);
                     addShape(bitmap);
@@ -928,7 +928,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     e.printStackTrace();
                     Toast.makeText(EditActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(EditActivity.this, R.string.error_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
@@ -974,12 +974,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     public void startCrop(Uri imageuri) {
-        CropImage.a(imageuri)
-                .a(CropImageView.c.ON)
-                .c(false)
-                .d(true)
-                .a(1, 1)
-                .a(this);
+        CropImage.activity(imageuri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setMultiTouchEnabled(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     /*Permission for allow access gallery */

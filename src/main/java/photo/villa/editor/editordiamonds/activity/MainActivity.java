@@ -201,16 +201,16 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 e.printStackTrace();
             }
         }
-        if (requestCode == 203) {
-            final CropImage.ActivityResult resultCrop = CropImage.a(result);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            final CropImage.ActivityResult resultCrop = CropImage.getActivityResult(result);
             if (resultCode == RESULT_OK) {
                 try {
-                    openEditor(resultCrop.c());
+                    openEditor(resultCrop.getUri());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -220,12 +220,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
      * Start crop activity for given image uri
      */
     private void startCrop(Uri uri) {
-        CropImage.a(uri)
-                .a(CropImageView.c.ON)
-                .c(false)
-                .d(true)
-                .a(1, 1)
-                .a(this);
+        CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setMultiTouchEnabled(false)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     /**
