@@ -1,4 +1,4 @@
-// Stands in for com.lyrebirdstudio.lyrebirdlibrary.EffectFragment (names as the app calls them): 34 colour effects,
+// Stands in for com.lyrebirdstudio.lyrebirdlibrary.EffectFragment (members as the app calls them): 34 colour effects,
 // each a 4x5 colour matrix applied to the bitmap's pixels in place.
 package com.lyrebirdstudio.lyrebirdlibrary;
 
@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 
 public class EffectFragment {
 
-    // the effect matrices (4x5, offsets in 0..255 units); null until a() sets them up
-    public static float[][] d;
+    // the effect matrices (4x5, offsets in 0..255 units); null until setupFilters() sets them up
+    public static float[][] filters;
 
     private static final float LUM_R = 0.213f;
     private static final float LUM_G = 0.715f;
     private static final float LUM_B = 0.072f;
 
-    // sets the filters up
-    public static void a() {
+    public static void setupFilters() {
         float[][] m = new float[34][];
         m[0] = saturation(0f);
         m[1] = matrix(0.393f, 0.769f, 0.189f, 0,
@@ -95,12 +94,12 @@ public class EffectFragment {
         m[33] = matrix(-LUM_R, -LUM_G, -LUM_B, 255,
                 -LUM_R, -LUM_G, -LUM_B, 255,
                 -LUM_R, -LUM_G, -LUM_B, 255);
-        d = m;
+        filters = m;
     }
 
     // applies effect position to bmp (mutable) in place and returns it
-    public static Bitmap a(int position, Bitmap bmp) {
-        float[] m = d[position];
+    public static Bitmap applyEffect(int position, Bitmap bmp) {
+        float[] m = filters[position];
         int width = bmp.getWidth();
         int height = bmp.getHeight();
         int[] row = new int[width];

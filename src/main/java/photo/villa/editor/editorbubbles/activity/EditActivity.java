@@ -44,7 +44,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
-import com.lyrebirdstudio.lyrebirdlibrary.e;
+import com.lyrebirdstudio.lyrebirdlibrary.EffectAdapter;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
 import com.standlib.imagetasklib.bitmaputils.ToastHelper;
@@ -84,7 +84,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     StickerTextView textSticker;
     ClipArt clipArtSticker;
     Uri imageUri;
-    e effectAdapter;
+    EffectAdapter effectAdapter;
     FrameAdapter frameAdapter;
     ShapeAdapter shapeAdapter;
     AdRequest adRequest;
@@ -461,16 +461,16 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 {
                     editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 }
-                if (EffectFragment.d == null)
+                if (EffectFragment.filters == null)
                 {
-                    EffectFragment.a();
+                    EffectFragment.setupFilters();
                 }
 
-                effectAdapter = new e(com.lyrebirdstudio.lyrebirdlibrary.b.a, new e.a_2()
+                effectAdapter = new EffectAdapter(com.lyrebirdstudio.lyrebirdlibrary.EffectList.NAMES, new EffectAdapter.OnEffectClickListener()
                 {
 
                     @Override
-                    public void a(int index)
+                    public void onEffectClick(int index)
                     {
                         int selectedViewID = getSelectedViewId();
                         if (editLayout.getChildCount() == 1)
@@ -498,7 +498,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                             }
                                             if (index <= 33)
                                             {
-                                                EffectFragment.a(index, editedBitmap);
+                                                EffectFragment.applyEffect(index, editedBitmap);
                                             }
                                             BitmapHelper.shapeItems.get(position).setBitmap(editedBitmap);
                                             effectBitmap = createMaskedBitmap(shapeItem.getMaskIndex(), shapeItem.getBitmap());
@@ -521,10 +521,10 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         }
                     }
                 }, R.color.colorWhite, R.color.colorWhite, 100, false);
-                effectAdapter.a(new e.b()
+                effectAdapter.setOnProgressChangeListener(new EffectAdapter.OnProgressChangeListener()
                 {
                     @Override
-                    public void a(int opacity)
+                    public void onProgressChanged(int opacity)
                     {
                         effectProgress = opacity;
                     }

@@ -43,7 +43,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
-import com.lyrebirdstudio.lyrebirdlibrary.e;
+import com.lyrebirdstudio.lyrebirdlibrary.EffectAdapter;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
 import com.standlib.imagetasklib.bitmaputils.ToastHelper;
@@ -98,7 +98,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     //Effect
     int effectProgress;
 
-    e effectController;
+    EffectAdapter effectController;
 
     Bitmap baseBitmap, workingBitmap;
 
@@ -525,12 +525,12 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                 if (workingBitmap == null) {
                     workingBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 }
-                if (EffectFragment.d==null) {
-                    EffectFragment.a();
+                if (EffectFragment.filters==null) {
+                    EffectFragment.setupFilters();
                 }
-                effectController = new e(com.lyrebirdstudio.lyrebirdlibrary.b.a, new e.a_2() {
+                effectController = new EffectAdapter(com.lyrebirdstudio.lyrebirdlibrary.EffectList.NAMES, new EffectAdapter.OnEffectClickListener() {
                     @Override
-                    public void a(int pos) {
+                    public void onEffectClick(int pos) {
 
                         int shapeId = getSelectedShapeId();
                         int childCount=editLayout.getChildCount();
@@ -552,7 +552,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
 
                                     // Filters exist only for positions up to 33
                                     if (pos <= 33) {
-                                        EffectFragment.a(pos, workingBitmap);
+                                        EffectFragment.applyEffect(pos, workingBitmap);
                                     }
 
                                     BitmapHelper.shapeItems.get(id).setBitmap(workingBitmap);
@@ -577,9 +577,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         }
                     }
                 }, R.color.colorWhite, R.color.colorWhite, 100, false);
-                effectController.a(new e.b() {
+                effectController.setOnProgressChangeListener(new EffectAdapter.OnProgressChangeListener() {
                     @Override
-                    public void a(int i) {
+                    public void onProgressChanged(int i) {
                         effectProgress = i;
                     }
                 });

@@ -42,7 +42,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lyrebirdstudio.lyrebirdlibrary.EffectFragment;
-import com.lyrebirdstudio.lyrebirdlibrary.e;
+import com.lyrebirdstudio.lyrebirdlibrary.EffectAdapter;
 import com.standlib.crop.CropImage;
 import com.standlib.crop.CropImageView;
 import com.standlib.imagetasklib.bitmaputils.ToastHelper;
@@ -81,7 +81,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
     private int rewardCount;
 
     boolean unlocked;
-    e effectAdapter;
+    EffectAdapter effectAdapter;
     FrameAdapter frameAdapter;
     ShapeAdapter shapeAdapter;
     StickerTextView stickerTextView;
@@ -630,14 +630,14 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                     effectSource = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 }
 
-                if (EffectFragment.d == null) {
-                    EffectFragment.a();
+                if (EffectFragment.filters == null) {
+                    EffectFragment.setupFilters();
                 }
 
-                effectAdapter = new e(com.lyrebirdstudio.lyrebirdlibrary.b.a,
-                        new e.a_2() {
+                effectAdapter = new EffectAdapter(com.lyrebirdstudio.lyrebirdlibrary.EffectList.NAMES,
+                        new EffectAdapter.OnEffectClickListener() {
                             @Override
-                            public void a(int position) {
+                            public void onEffectClick(int position) {
                                 int selectedId = getSelectedViewId();
                                 int childs = editLayer.getChildCount();
                                 if (childs == 1) {
@@ -652,7 +652,7 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                                                 effectSource = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                             }
                                             if (position <= 33) {
-                                                EffectFragment.a(position, effectSource);
+                                                EffectFragment.applyEffect(position, effectSource);
                                             }
                                             BitmapHelper.shapeItems.get(i).setBitmap(effectSource);
                                             effectBitmap = createMaskedBitmap(sItem.getMaskIndex(), sItem.getBitmap());
@@ -677,9 +677,9 @@ public class EditActivity extends RuntimePermissionsActivity implements View.OnC
                         100,
                         false);
 
-                effectAdapter.a(new e.b() {
+                effectAdapter.setOnProgressChangeListener(new EffectAdapter.OnProgressChangeListener() {
                     @Override
-                    public void a(int progress) {
+                    public void onProgressChanged(int progress) {
                         effectProgress = progress;
                     }
                 });

@@ -1,5 +1,5 @@
-// Stands in for com.lyrebirdstudio.lyrebirdlibrary.e (name as called): the effect list adapter, one cell per effect,
-// each showing a small sample picture with that effect applied.
+// Stands in for the effect list adapter of com.lyrebirdstudio.lyrebirdlibrary: one cell per effect, each showing a
+// small sample picture with that effect applied. There is no progress bar: a click reports the effect's position.
 package com.lyrebirdstudio.lyrebirdlibrary;
 
 import android.graphics.Bitmap;
@@ -9,21 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class e extends RecyclerView.Adapter<e.EffectHolder> {
+public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectHolder> {
 
     private static final int SAMPLE_SIZE = 48;
     private static final int CELL_DP = 56;
 
     private final String[] effects;
-    private final a_2 clickListener;
+    private final OnEffectClickListener clickListener;
     private final int colorRes;
     private final int selectedColorRes;
     private final Bitmap[] thumbnails;
-    private b selectListener;
+    private OnProgressChangeListener progressListener;
     private int selected = -1;
     private View selectedView;
 
-    public e(String[] effects, a_2 clickListener, int colorRes, int selectedColorRes, int maxProgress, boolean showProgress) {
+    public EffectAdapter(String[] effects, OnEffectClickListener clickListener, int colorRes, int selectedColorRes, int maxProgress, boolean showProgress) {
         this.effects = effects;
         this.clickListener = clickListener;
         this.colorRes = colorRes;
@@ -31,8 +31,8 @@ public class e extends RecyclerView.Adapter<e.EffectHolder> {
         this.thumbnails = new Bitmap[effects.length];
     }
 
-    public void a(b listener) {
-        this.selectListener = listener;
+    public void setOnProgressChangeListener(OnProgressChangeListener listener) {
+        this.progressListener = listener;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class e extends RecyclerView.Adapter<e.EffectHolder> {
     @Override
     public void onBindViewHolder(final EffectHolder holder, final int position) {
         if (thumbnails[position] == null) {
-            thumbnails[position] = EffectFragment.a(position, sample());
+            thumbnails[position] = EffectFragment.applyEffect(position, sample());
         }
         final ImageView imageView = (ImageView) holder.itemView;
         imageView.setImageBitmap(thumbnails[position]);
@@ -67,10 +67,10 @@ public class e extends RecyclerView.Adapter<e.EffectHolder> {
                 selectedView = v;
                 v.setBackgroundColor(color(v, selectedColorRes));
                 if (clickListener != null) {
-                    clickListener.a(position);
+                    clickListener.onEffectClick(position);
                 }
-                if (selectListener != null) {
-                    selectListener.a(position);
+                if (progressListener != null) {
+                    progressListener.onProgressChanged(position);
                 }
             }
         });
@@ -99,12 +99,12 @@ public class e extends RecyclerView.Adapter<e.EffectHolder> {
         return bitmap;
     }
 
-    public interface a_2 {
-        void a(int position);
+    public interface OnEffectClickListener {
+        void onEffectClick(int position);
     }
 
-    public interface b {
-        void a(int position);
+    public interface OnProgressChangeListener {
+        void onProgressChanged(int progress);
     }
 
     public static class EffectHolder extends RecyclerView.ViewHolder {
