@@ -42,7 +42,7 @@ public class CookieStoreTest {
             exchange.close();
         });
         server.start();
-        a_2.b(RuntimeEnvironment.getApplication());
+        CookieHelper.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -56,7 +56,7 @@ public class CookieStoreTest {
         Set<String> both = new HashSet<>(Arrays.asList("sid=abc", "lang=en"));
         assertEquals(both, cookies(request("127.0.0.1", "/next")));
 
-        a_2.a(RuntimeEnvironment.getApplication()); // a new store over the saved preferences
+        CookieHelper.createCookieManager(RuntimeEnvironment.getApplication()); // a new store over the saved preferences
         assertEquals(both, cookies(request("127.0.0.1", "/again")));
     }
 
@@ -69,7 +69,7 @@ public class CookieStoreTest {
         // another host: its request is prepared without the cookie (not sent, so "localhost" needs no resolving)
         String url = "http://localhost:" + server.getAddress().getPort() + "/next";
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        a_2.a(connection, url);
+        CookieHelper.addCookies(connection, url);
         assertNull(connection.getRequestProperty("Cookie"));
     }
 
@@ -77,9 +77,9 @@ public class CookieStoreTest {
     private String request(String host, String path) throws Exception {
         String url = "http://" + host + ":" + server.getAddress().getPort() + path;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        a_2.a(connection, url);
+        CookieHelper.addCookies(connection, url);
         connection.getResponseCode();
-        a_2.b(connection, url);
+        CookieHelper.storeCookies(connection, url);
         connection.disconnect();
         return receivedCookie;
     }

@@ -17,17 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Cookie store for {@link a_2} that keeps the cookies of each host in the
+ * Cookie store for {@link CookieHelper} that keeps the cookies of each host in the
  * app's preferences, so they are still there after a restart
  */
-public class b implements CookieStore {
+public class PersistentCookieStore implements CookieStore {
 	private static final String PREFS_NAME = "cookies";
 
 	private final SharedPreferences prefs;
 	// host -> (cookie -> expiry time in ms, -1 for a session cookie)
 	private final Map<String, Map<HttpCookie, Long>> cookies = new HashMap<>();
 
-	public b(Context context) {
+	public PersistentCookieStore(Context context) {
 		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {

@@ -16,18 +16,18 @@ import java.util.Map;
 /**
  * Helper class to apply/store server cookies
  */
-public class a_2 {
-	private static CookieManager a;
+public class CookieHelper {
+	private static CookieManager cookieManager;
 
 	@RequiresApi(api = 9)
-	public static void a(Context context) {
-		a = new CookieManager(new b(context),
+	public static void createCookieManager(Context context) {
+		cookieManager = new CookieManager(new PersistentCookieStore(context),
 				CookiePolicy.ACCEPT_ALL);
 	}
 
-	public static void b(Context context) {
+	public static void init(Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			a(context);
+			createCookieManager(context);
 		}
 	}
 	
@@ -37,9 +37,9 @@ public class a_2 {
 	 * @param url
 	 * @throws IOException
 	 */
-	public static void a(HttpURLConnection connection, String url) throws IOException {
+	public static void addCookies(HttpURLConnection connection, String url) throws IOException {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			CookieManager cookieManager = a();
+			CookieManager cookieManager = getCookieManager();
 			if (cookieManager != null) {
 				Map<String, List<String>> cookie = cookieManager.get(
 						URI.create(url), connection.getRequestProperties());
@@ -53,10 +53,10 @@ public class a_2 {
 		}
 	}
 
-	public static void b(HttpURLConnection connection, String url) {
+	public static void storeCookies(HttpURLConnection connection, String url) {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-				CookieManager cookieManager = a();
+				CookieManager cookieManager = getCookieManager();
 				if (cookieManager != null) {
 					cookieManager.put(URI.create(url),
 							connection.getHeaderFields());
@@ -67,8 +67,8 @@ public class a_2 {
 		}
 	}
 
-	public static CookieManager a() {
-		return a;
+	public static CookieManager getCookieManager() {
+		return cookieManager;
 	}
 
 	// Passes checked exceptions such as IOException on without declaring them
