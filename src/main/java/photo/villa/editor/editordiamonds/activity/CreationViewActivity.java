@@ -359,7 +359,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         public void removePage(int index) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -92,7 +93,7 @@ public class AdsListLoader {
 		try {
 			String requestURL = baseUrl + ApiConstants.GET_AD_PATH;
 			// method 1 is POST
-			StringRequest myReq = new StringRequest(1, requestURL,
+			StringRequest myReq = new StringRequest(Request.Method.POST, requestURL,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -169,7 +170,7 @@ public class AdsListLoader {
 		try {
 			String updateDownloadCountUrl = baseUrl + "updatedownloadcount.php";
 			// method 1 is POST
-			StringRequest updateDownloadCountRequest = new StringRequest(1,
+			StringRequest updateDownloadCountRequest = new StringRequest(Request.Method.POST,
 					updateDownloadCountUrl,
 					new Response.Listener<String>() {
 						@Override
@@ -214,7 +215,7 @@ public class AdsListLoader {
 		try {
 			String updateClickCountURL = baseUrl + "updatecount.php";
 			// method 1 is POST
-			StringRequest updateClickCountRequest = new StringRequest(1,
+			StringRequest updateClickCountRequest = new StringRequest(Request.Method.POST,
 					updateClickCountURL, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

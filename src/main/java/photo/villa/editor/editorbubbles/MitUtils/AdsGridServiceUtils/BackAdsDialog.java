@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -118,7 +119,7 @@ public class BackAdsDialog {
     private void fetchAds() {
         try {
             String url = this.baseUrl + "getad.php";
-            StringRequest adsRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest adsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     BackAdsDialog.this.parseAds(response);
@@ -194,7 +195,7 @@ public class BackAdsDialog {
     private void updateDownloadCount() {
         try {
             String url = this.baseUrl + "updatedownloadcount.php";
-            StringRequest downloadCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest downloadCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     BackAdsDialog.this.responseText = response;
@@ -226,7 +227,7 @@ public class BackAdsDialog {
         this.clickedPackage = packageName;
         try {
             String url = this.baseUrl + "updatecount.php";
-            StringRequest clickCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest clickCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     BackAdsDialog.this.responseText = response;

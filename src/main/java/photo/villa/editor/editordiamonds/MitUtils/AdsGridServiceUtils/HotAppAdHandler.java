@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -101,7 +102,7 @@ public class HotAppAdHandler {
     private void fetchAds() {
         try {
             String url = this.baseUrl + "getad.php";
-            StringRequest separateTrendingAds = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest separateTrendingAds = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HotAppAdHandler.this.parseAds(response);
@@ -175,7 +176,7 @@ public class HotAppAdHandler {
     private void updateDownloadCount() {
         try {
             String url = this.baseUrl + "updatedownloadcount.php";
-            StringRequest downloadCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest downloadCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HotAppAdHandler.this.responseText = response;
@@ -207,7 +208,7 @@ public class HotAppAdHandler {
         this.clickedPackage = packageName;
         try {
             String url = this.baseUrl + "updatecount.php";
-            StringRequest clickCountRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest clickCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     HotAppAdHandler.this.responseText = response;
