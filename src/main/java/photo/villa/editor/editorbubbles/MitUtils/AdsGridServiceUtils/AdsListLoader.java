@@ -28,7 +28,6 @@ public class AdsListLoader {
 	private LoadMakSekure loader;
 	private int successCode = 0;
 	private String lastResponse = "";
-	private String clickedPackage = "";
 	public AdsListListener listener;
 	private static String PREFS_KEY = "install_pref";
 	private String baseUrl = "";
@@ -210,7 +209,6 @@ public class AdsListLoader {
 	 * the server
 	 */
 	public void sendClickCount(String packageName) {
-		this.clickedPackage = packageName;
 
 		try {
 			String updateClickCountURL = baseUrl + "updatecount.php";

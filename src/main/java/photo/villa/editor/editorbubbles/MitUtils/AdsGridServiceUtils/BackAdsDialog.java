@@ -39,7 +39,6 @@ public class BackAdsDialog {
     LinearLayout adsTextLayout;
     private ListView adsListView;
     private String baseUrl = "";
-    private String clickedPackage = "";
     private static String installPrefKey = "install_pref";
     private LoadMakSekure serviceLoader;
     private String responseText = "";
@@ -224,7 +223,6 @@ public class BackAdsDialog {
     }
 
     public void updateClickCount(final String packageName) {
-        this.clickedPackage = packageName;
         try {
             String url = this.baseUrl + "updatecount.php";
             StringRequest clickCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -40,7 +40,6 @@ public class BackAdsDialog {
     private ListView adsListView;
     private int successCode = 0;
     private String downloadResponse = "";
-    private String clickedPackage = "";
     private String baseUrl = "";
     private ArrayList<AdsItem> adsList;
 
@@ -261,7 +260,6 @@ public class BackAdsDialog {
     }
 
     public void sendClickCount(final String frompackage) {
-        this.clickedPackage = frompackage;
         try {
             String url = baseUrl + "updatecount.php";
             StringRequest mitAdsClickCount = new StringRequest(Request.Method.POST,

@@ -27,7 +27,6 @@ public class GridAdsLoader {
     private LoadMakSekure makSekure;
     private int adsSuccess = 0;
     private String countResponse = "";
-    private String clickedPackage = "";
     private String baseUrl = "";
     private ArrayList<AdsItem> adsList;
     public OnAdsLoadedListener  listener;
@@ -187,7 +186,6 @@ public class GridAdsLoader {
     }
 
     public void sendClickCount(final String frompackage) {
-        this.clickedPackage = frompackage;
         try {
             String url = baseUrl + "updatecount.php";
             StringRequest mitAdsClickCount = new StringRequest(Request.Method.POST,

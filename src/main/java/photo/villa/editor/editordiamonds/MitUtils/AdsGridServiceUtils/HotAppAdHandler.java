@@ -38,7 +38,6 @@ public class HotAppAdHandler {
     private ListView adsListView;
     LinearLayout adsTextLayout;
     private String baseUrl = "";
-    private String clickedPackage = "";
     private static String installPrefKey = "install_pref";
     private LoadMakSekure serviceLoader;
     private String responseText = "";
@@ -205,7 +204,6 @@ public class HotAppAdHandler {
     }
 
     public void updateClickCount(final String packageName) {
-        this.clickedPackage = packageName;
         try {
             String url = this.baseUrl + "updatecount.php";
             StringRequest clickCountRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
